@@ -132,6 +132,8 @@ public class DocumentsActivity extends AppActionBar implements View.OnClickListe
                 finish();
                 break;
             case R.id.menu_changeView:
+                if (nodata)
+                    break;
                 showFullAd();
                 // The icon is chosen from the mode being left, before the flag flips below.
                 if (FileUtils.isGridView)
