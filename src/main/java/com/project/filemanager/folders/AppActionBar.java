@@ -595,6 +595,7 @@ public abstract class AppActionBar extends AppCompatActivity implements ActionMo
     @Override
     public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         int selectionSize = selectedFiles.size();
+        menu.findItem(R.id.menu_extractzip).setVisible(false);
 
         if (selectionSize == 1) {
             File singleFile = (File) selectedFiles.toArray()[0];
