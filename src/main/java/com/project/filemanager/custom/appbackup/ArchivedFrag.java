@@ -164,9 +164,7 @@ public class ArchivedFrag extends Fragment implements View.OnClickListener {
 			View child = archived_list.getChildAt(tempPos
 					- archived_list.getFirstVisiblePosition());
 			if (child != null) {
-				archivedAdapter.getView(tempPos
-						- archived_list.getFirstVisiblePosition(), child,
-						archived_list);
+				archivedAdapter.getView(tempPos, child, archived_list);
 				((ArchivedAdapter.ArchivedViewHolder) child.getTag()).app_status
 						.setText(getString(R.string.archived));
 				archivedAdapter.setAppInstalled(selected_postns.get(i));

@@ -287,9 +287,7 @@ public class InstalledFrag extends Fragment implements View.OnClickListener {
 			View child = installed_list.getChildAt(tempPos
 					- installed_list.getFirstVisiblePosition());
 			if (child != null) {
-				apkAdapter.getView(tempPos
-						- installed_list.getFirstVisiblePosition(), child,
-						installed_list);
+				apkAdapter.getView(tempPos, child, installed_list);
 				((InstalledAdapter.InstallHolder) child.getTag()).app_status
 						.setText(getString(R.string.archived));
 				apkAdapter.setAppArchived(selected_postns.get(i));
