@@ -502,7 +502,7 @@ public class AllBackupActivity extends AppCompatActivity implements View.OnClick
                 importDialog = new ProgressDialog(AllBackupActivity.this);
             }
             checkProgressDialog(importDialog);
-            new ImportTask(importDialog, adapter.files.get(position), holder.backup_count);
+            new ImportTask(importDialog, adapter.files.get(position), holder.backup_count).execute();
         }
     };
 

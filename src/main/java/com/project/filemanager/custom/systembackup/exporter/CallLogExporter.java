@@ -2,7 +2,7 @@ package com.project.filemanager.custom.systembackup.exporter;
 
 import android.provider.CallLog;
 
-import com.project.filemanager.folders.MainActivity;
+import com.project.filemanager.folders.Dashboard;
 import com.smart.filemanager.R;
 
 public class CallLogExporter extends SimpleExporter {
@@ -16,7 +16,7 @@ public class CallLogExporter extends SimpleExporter {
         super(
                 "call",
                 CallLog.Calls.CONTENT_URI,
-                (MainActivity.API_LEVEL > 13) ? CallLog.Calls.TYPE + "!= 4" : null,
+                (Dashboard.API_LEVEL > 13) ? CallLog.Calls.TYPE + "!= 4" : null,
                 context
         );
     }
