@@ -9,11 +9,10 @@ import android.text.TextUtils;
 import android.text.style.UnderlineSpan;
 import android.widget.Toast;
 
+import com.project.utils.FileUtils;
 import com.smart.filemanager.R;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -65,7 +64,7 @@ public class Utility {
 	}
 
 	public static String getDate(long millis) {
-		return new SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(new Date(millis));
+		return FileUtils.getDate(millis);
 	}
 
 	/** The permission dialog's message: one permission a line. */
