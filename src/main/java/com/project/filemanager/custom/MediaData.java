@@ -2,6 +2,8 @@ package com.project.filemanager.custom;
 
 import android.content.pm.ApplicationInfo;
 
+import java.io.File;
+
 /**
  * One row of a category list (DataActivity, DocumentsActivity), built by FetchData.
  */
@@ -10,10 +12,12 @@ public class MediaData {
 	private boolean status;
 	private ApplicationInfo applicationInfo;
 	private String mediaCoverPath;
-	/** Written directly when DataActivity renames a row. */
+	/** Written directly when a list renames a row. */
 	public String mediaPath;
 	private String mediaMimeType;
 	private String mediaTitle;
+	/** The path the title was given for; a renamed row shows its file name instead. */
+	private final String titlePath;
 	private long dateAdded;
 	private long mediaSize;
 
@@ -28,6 +32,7 @@ public class MediaData {
 		this.mediaType = mediaType;
 		this.mediaPath = mediaPath;
 		this.mediaTitle = mediaTitle;
+		this.titlePath = mediaPath;
 		this.mediaMimeType = mediaMimeType;
 		this.dateAdded = dateAdded;
 		this.mediaSize = mediaSize;
@@ -67,7 +72,7 @@ public class MediaData {
 	}
 
 	public String getMediaTitle() {
-		return mediaTitle;
+		return mediaPath.equals(titlePath) ? mediaTitle : new File(mediaPath).getName();
 	}
 
 	/** In milliseconds. */

@@ -374,6 +374,7 @@ public class DataActivity extends AppActionBar implements View.OnClickListener {
         } else {
             listadapter.updateList(Data.getInstance().getList());
         }
+        setAllMediaFiles();
     }
 
     /**
@@ -402,6 +403,7 @@ public class DataActivity extends AppActionBar implements View.OnClickListener {
         } else {
             listadapter.updateList(Data.getInstance().getList());
         }
+        setAllMediaFiles();
     }
 
     private void showFullAd() {

@@ -21,7 +21,9 @@ import com.smart.filemanager.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
@@ -185,6 +187,11 @@ public class DocumentsActivity extends AppActionBar implements View.OnClickListe
         else if (v==tab_archived){
             vpager.setCurrentItem(1);
         }else if (v==btn_switchview){
+            // As the menu's change-view: both pages switch before the flag flips.
+            ((DocTextFragment)fragmentslist.get(0)).changeView();
+            ((DocTextFragment)fragmentslist.get(1)).changeView();
+            FileUtils.isGridView = !FileUtils.isGridView;
+            btn_switchview.setSelected(FileUtils.isGridView);
         }
     }
 
@@ -204,6 +211,7 @@ public class DocumentsActivity extends AppActionBar implements View.OnClickListe
 
     @Override
     public void onFileMoved(Set<File> files) {
+        removeView(files);
     }
 
     @Override
@@ -214,12 +222,36 @@ public class DocumentsActivity extends AppActionBar implements View.OnClickListe
     public void onFileExtract(File files) {
     }
 
+    /** pos counts the documents first, then the text files, as setAllDOCTEXTFiles lists them. */
     @Override
     public void onFileRename(int pos, String newName) {
+        List<MediaData> docs = Data.getInstance().getList();
+        MediaData item = pos < docs.size() ? docs.get(pos) : Data.getInstance().getTextList().get(pos - docs.size());
+        item.mediaPath = new File(new File(item.getMediaPath()).getParentFile(), newName).getPath();
+        refreshPages();
     }
 
     @Override
     public void onFileDelete(HashSet<File> files) {
+        removeView(files);
+    }
+
+    /** Drops the rows of the given files from both lists. */
+    private void removeView(Set<File> files) {
+        for (List<MediaData> list : Arrays.asList(Data.getInstance().getList(), Data.getInstance().getTextList())) {
+            for (Iterator<MediaData> rows = list.iterator(); rows.hasNext(); ) {
+                if (files.contains(new File(rows.next().getMediaPath())))
+                    rows.remove();
+            }
+        }
+        refreshPages();
+    }
+
+    /** Redraws both pages and gives the action mode the files now listed. */
+    private void refreshPages() {
+        ((DocTextFragment) fragmentslist.get(0)).onSelectAll();
+        ((DocTextFragment) fragmentslist.get(1)).onSelectAll();
+        setAllDOCTEXTFiles();
     }
 
     @Override

@@ -71,13 +71,17 @@ public class FileActionsTest {
         return file;
     }
 
-    /** Opens the list over the files and selects rows: a long press, then taps. */
-    private void select(List<File> files, int... rows) {
+    private static List<MediaData> rows(List<File> files) {
         List<MediaData> data = new ArrayList<>();
         for (File f : files) {
             data.add(new MediaData(f.isDirectory() ? 15 : 14, f.getPath(), f.getName(), null, 0, f.length(), null, null));
         }
-        Data.getInstance().setList(data);
+        return data;
+    }
+
+    /** Opens the list over the files and selects rows: a long press, then taps. */
+    private void select(List<File> files, int... rows) {
+        Data.getInstance().setList(rows(files));
         activity = Robolectric.buildActivity(DataActivity.class, new Intent().putExtra("page_type", "Downloads")).setup().get();
         list = activity.findViewById(R.id.list);
         list.getOnItemLongClickListener().onItemLongClick(list, null, rows[0], 0);
@@ -95,7 +99,11 @@ public class FileActionsTest {
     }
 
     private void click(int id) {
-        activity.onActionItemClicked(null, new RoboMenuItem(id));
+        click(activity, id);
+    }
+
+    private static void click(AppActionBar screen, int id) {
+        screen.onActionItemClicked(null, new RoboMenuItem(id));
         shadowOf(getMainLooper()).idle();
     }
 
@@ -117,6 +125,41 @@ public class FileActionsTest {
         assertFalse(a.exists() || b.exists());
         assertEquals(asList(c.getPath()), paths());
         assertEquals("2 files deleted", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void selectAllAfterADeleteCountsTheRowsShown() throws IOException {
+        select(asList(a, b, write("c.txt", "c")), 0);
+        click(R.id.action_delete);
+        confirm(null);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        click(R.id.action_selectAll);
+        click(R.id.action_info);
+        assertEquals("2 objects", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void documentsRowsFollowRenameAndDelete() throws IOException {
+        File doc = write("sheet.xlsx", "x");
+        Data.getInstance().setList(rows(asList(doc)));
+        Data.getInstance().setTextList(rows(asList(a, b)));
+        DocumentsActivity documents = Robolectric.buildActivity(DocumentsActivity.class, new Intent().putExtra("page_type", "Documents")).setup().get();
+        ListView docs = documents.fragmentslist.get(0).getView().findViewById(R.id.list);
+        ListView texts = documents.fragmentslist.get(1).getView().findViewById(R.id.list);
+
+        texts.getOnItemLongClickListener().onItemLongClick(texts, null, 0, 0);
+        click(documents, R.id.action_rename);
+        confirm("todo.txt");
+        MediaData renamed = Data.getInstance().getTextList().get(0);
+        assertEquals(new File(dir, "todo.txt").getPath(), renamed.getMediaPath());
+        assertEquals("todo.txt", renamed.getMediaTitle());
+
+        docs.getOnItemLongClickListener().onItemLongClick(docs, null, 0, 0);
+        click(documents, R.id.action_delete);
+        confirm(null);
+        assertTrue(Data.getInstance().getList().isEmpty());
+        assertEquals(0, docs.getAdapter().getCount());
+        assertEquals(2, texts.getAdapter().getCount());
     }
 
     @Test

@@ -145,7 +145,7 @@ public class FragmentAllFilesTest {
     }
 
     @Test
-    public void documentsFillBothPages() {
+    public void documentsFillBothPagesAndTheButtonSwitchesBoth() {
         insertFile("/sdcard/a.docx", "application/msword");
         insertFile("/sdcard/b.xls", "application/vnd.ms-excel");
         insertFile("/sdcard/c.txt", "text/plain");
@@ -158,6 +158,13 @@ public class FragmentAllFilesTest {
         assertEquals("/sdcard/c.txt 6, /sdcard/d.csv 7", describe(Data.getInstance().getTextList()));
         DocumentsActivity screen = start(DocumentsActivity.class, intent);
         assertEquals(2, ((ListView) screen.findViewById(R.id.list)).getCount());
+        View button = screen.findViewById(R.id.btn_switchview);
+        button.performClick();
+        assertTrue(FileUtils.isGridView && button.isSelected());
+        for (int page = 0; page < 2; page++) {
+            ViewSwitcher switcher = screen.fragmentslist.get(page).getView().findViewById(R.id.viewswitcher);
+            assertEquals(R.id.gridview, switcher.getCurrentView().getId());
+        }
     }
 
     @Test
