@@ -273,6 +273,7 @@ public class InstalledFrag extends Fragment implements View.OnClickListener {
 
 			// Clear all selections
 			apkAdapter.fillCheckbox(false);
+			btn_selectall.setSelected(false);
 			// selected_postns still holds the positions getList captured before the task ran,
 			// although fillCheckbox has just cleared the checks.
 			updateSelectedStatus();

@@ -375,7 +375,7 @@ public class AllBackupActivity extends AppCompatActivity implements View.OnClick
     private void disableSelection() {
         // Leaving selection clears all checks and the counter, and sends row taps back to import.
         selected_counter = 0;
-        btn_delete.setSelected(false);
+        btn_selectall.setSelected(false);
         btn_selectall.setVisibility(View.GONE);
         btn_delete.setVisibility(View.GONE);
         adapter.enableSelector(false);
@@ -442,6 +442,9 @@ public class AllBackupActivity extends AppCompatActivity implements View.OnClick
                     }
                 }
                 adapter.remove(remainingFiles);
+                isAllSelected = false;
+                isSelectionActivated = false;
+                invalidateOptionsMenu();
                 disableSelection();
 
                 onFilesCounterChange(adapter.getCount());

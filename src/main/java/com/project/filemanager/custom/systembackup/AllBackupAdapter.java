@@ -100,6 +100,10 @@ public class AllBackupAdapter extends BaseAdapter {
             holder = (AllBackupHolder) convertView.getTag();
         }
         File file = files.get(position);
+        // The restored label belongs to its file, not to the recycled row view.
+        if (!file.equals(holder.file))
+            holder.backup_count.setText("");
+        holder.file = file;
         holder.name.setText(file.getName());
         holder.date.setText(Utility.getDate(file.lastModified()));
         holder.row_selector.setVisibility(mCheckStates[position] ? View.VISIBLE : View.GONE);
@@ -108,6 +112,7 @@ public class AllBackupAdapter extends BaseAdapter {
 
     public static class AllBackupHolder {
         TextView name, date;
+        File file;
         public TextView backup_count;
         public View row_selector;
     }

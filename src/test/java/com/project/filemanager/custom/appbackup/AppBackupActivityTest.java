@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -13,6 +14,7 @@ import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -144,6 +146,17 @@ public class AppBackupActivityTest {
         }
         Arrays.sort(started);
         assertArrayEquals(expected, started);
+    }
+
+    @Test
+    public void selectAllAfterABackupSelectsEveryApp() {
+        click(installedTab, R.id.btn_selectall);
+        click(installedTab, R.id.btn_backup);
+        click(installedTab, R.id.btn_selectall);
+        for (String name : new String[] { "Alpha", "Beta" }) {
+            View select = row(installedTab, R.id.installed_list, name).findViewById(R.id.app_select);
+            assertTrue(((CheckBox) select).isChecked());
+        }
     }
 
     @Test

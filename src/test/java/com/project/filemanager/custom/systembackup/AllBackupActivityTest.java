@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -145,6 +146,42 @@ public class AllBackupActivityTest {
             assertEquals(0, activity.adapter.getCount());
             assertEquals(View.VISIBLE, activity.findViewById(R.id.no_backup_layout).getVisibility());
         }
+    }
+
+    private static String label(View row) {
+        return ((AllBackupAdapter.AllBackupHolder) row.getTag()).backup_count.getText().toString();
+    }
+
+    @Test
+    public void selectAllAfterLeavingSelectionSelectsEveryRow() throws IOException {
+        File dir = new File(AppPreference.getInstance(context).getStorageLocation());
+        dir.mkdirs();
+        new File(dir, "smsmessages_100.xml").createNewFile();
+        new File(dir, "smsmessages_200.xml").createNewFile();
+        AllBackupActivity activity = start(3);
+        ListView list = activity.findViewById(R.id.backup_list);
+        View row = list.getAdapter().getView(0, null, list);
+        for (int round = 0; round < 2; round++) {
+            list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
+            click(activity.findViewById(R.id.btn_selectall));
+            assertTrue(Arrays.equals(new boolean[]{true, true}, activity.adapter.mCheckStates));
+            activity.onBackPressed();
+        }
+    }
+
+    @Test
+    public void theRestoredLabelStaysWithItsBackup() {
+        fill(3);
+        AllBackupActivity activity = start(3);
+        click(activity.findViewById(R.id.btn_first_backup));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        click(activity.findViewById(R.id.btn_backup));
+        ListView list = activity.findViewById(R.id.backup_list);
+        View row = list.getAdapter().getView(1, null, list);
+        list.performItemClick(row, 1, 0);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("2 restored", label(list.getAdapter().getView(1, row, list)));
+        assertEquals("", label(list.getAdapter().getView(0, row, list)));
     }
 
     @Test
