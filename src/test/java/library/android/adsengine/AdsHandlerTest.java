@@ -111,14 +111,14 @@ public class AdsHandlerTest {
         installed.packageName = "com.example.other";
         shadowOf(app.getPackageManager()).installPackage(installed);
         config.setJsonHouseAds(HOUSE_AD);
-        AdsHandler handler = new AdsHandler(app);
+        // a new handler each time, as every start builds one
         for (int entry = 0; entry < 3; entry++)
-            handler.showAds(AdsType.ENTRY_ADS, report);
+            new AdsHandler(app).showAds(AdsType.ENTRY_ADS, report);
 
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(0, new TinyDB(app).getInt(AdsType.ENTRY_ADS.name()));
-        // none was preloaded: nothing shown, one loads for the next time
-        assertEquals("[false,false]", reports.toString());
+        // the interstitial loads when made, so the entry ad at its count shows it
+        assertEquals("[true,true]", reports.toString());
     }
 
     @Test

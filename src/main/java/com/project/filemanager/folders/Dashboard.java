@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -122,7 +123,8 @@ public class Dashboard extends AppCompatActivity implements NavigationDrawerCall
 
     @Override
     public void onNavigationDrawerItemSelected(int position) {
-
+        // The drawer's rows are the dashboard's tabs, in the same order.
+        ((ViewPager) findViewById(R.id.myviewpager)).setCurrentItem(position);
     }
 
     /**

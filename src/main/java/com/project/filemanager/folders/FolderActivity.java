@@ -87,6 +87,18 @@ public class FolderActivity extends AppCompatActivity implements AdapterView.OnI
         }
     }
 
+    /**
+     * Back shows the parent folder until the folder the screen was opened on is shown again.
+     */
+    @Override
+    public void onBackPressed() {
+        if (directory.equals(new File(getIntent().getStringExtra("directory")))) {
+            super.onBackPressed();
+        } else {
+            showFolder(directory.getParentFile());
+        }
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_folder, menu);

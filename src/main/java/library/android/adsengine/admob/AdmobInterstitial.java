@@ -11,7 +11,7 @@ import library.android.adsengine.AdsConfiguration;
 import library.android.adsengine.IAdsInteractionComplete;
 
 /**
- * The full-screen AdMob ad, on the interstitial unit of AdsConfiguration. showAd shows it when
+ * The full-screen AdMob ad, on the interstitial unit of AdsConfiguration, loaded when made. showAd shows it when
  * loaded and reports to the caller once it is closed; otherwise it reports that nothing was shown
  * and loads one for the next time.
  */
@@ -35,6 +35,7 @@ public class AdmobInterstitial {
                 loadInterstitial();
             }
         });
+        loadInterstitial();
     }
 
     /** Loads an ad unless one is ready. */

@@ -11,6 +11,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.widget.ListView;
 import android.widget.Switch;
 
 import com.project.filemanager.custom.appbackup.TimeAgo;
@@ -84,6 +85,14 @@ public class DashboardTest {
         assertTrue(Dashboard.showHidden);
         hidden.setChecked(false);
         assertFalse(Dashboard.showHidden);
+    }
+
+    @Test
+    public void aDrawerRowShowsItsTab() {
+        Dashboard dashboard = start().get();
+        ListView rows = (ListView) dashboard.getFragmentManager().findFragmentById(R.id.fragment_drawer).getView();
+        rows.performItemClick(null, 1, 0);
+        assertEquals(1, ((ViewPager) dashboard.findViewById(R.id.myviewpager)).getCurrentItem());
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.project.filemanager.folders;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -55,6 +57,18 @@ public class FolderActivityTest {
             names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.txtFileName)).getText().toString());
         }
         return names;
+    }
+
+    @Test
+    public void backGoesUpToTheOpeningFolderThenLeaves() {
+        FolderActivity folder = open();
+        ((ListView) folder.findViewById(R.id.folder_list)).performItemClick(null, 1, 0);
+        assertEquals(asList("x.txt"), names(folder));
+        folder.onBackPressed();
+        assertEquals(asList("b.txt", "inner"), names(folder));
+        assertFalse(folder.isFinishing());
+        folder.onBackPressed();
+        assertTrue(folder.isFinishing());
     }
 
     @Test

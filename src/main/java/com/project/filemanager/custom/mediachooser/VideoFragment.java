@@ -137,8 +137,23 @@ public class VideoFragment extends Fragment {
         }
     };
 
+    /**
+     * As BucketVideoFragment: the size and count limits apply only when selecting.
+     */
     private void toggle(MediaModel model) {
+        if (!model.status) {
+            if (MediaChooserConstants.ChekcMediaFileSize(new File(model.url), true) != 0) {
+                Toast.makeText(getActivity(), getString(R.string.file_size_exeeded) + "  " + MediaChooserConstants.SELECTED_VIDEO_SIZE_IN_MB + " " + getString(R.string.mb), Toast.LENGTH_SHORT).show();
+                return;
+            }
+            if (MediaChooserConstants.MAX_MEDIA_LIMIT == MediaChooserConstants.SELECTED_MEDIA_COUNT) {
+                int word = MediaChooserConstants.SELECTED_MEDIA_COUNT < 2 ? R.string.file : R.string.files;
+                Toast.makeText(getActivity(), getString(R.string.max_limit_file) + "  " + MediaChooserConstants.SELECTED_MEDIA_COUNT + " " + getString(word), Toast.LENGTH_SHORT).show();
+                return;
+            }
+        }
         model.status = !model.status;
+        MediaChooserConstants.SELECTED_MEDIA_COUNT += model.status ? 1 : -1;
         notifyAdapters();
         ((MediaActivity) getActivity()).startSelection(model);
     }
