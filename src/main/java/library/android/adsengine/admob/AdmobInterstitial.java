@@ -11,9 +11,9 @@ import library.android.adsengine.AdsConfiguration;
 import library.android.adsengine.IAdsInteractionComplete;
 
 /**
- * The full-screen AdMob ad, on the interstitial unit of AdsConfiguration, loaded when made. showAd shows it when
- * loaded and reports to the caller once it is closed; otherwise it reports that nothing was shown
- * and loads one for the next time.
+ * The full-screen AdMob ad, on the interstitial unit of AdsConfiguration, loaded when made. showAd
+ * shows it when loaded and reports to the caller once it is closed; otherwise it reports that
+ * nothing was shown and loads one for the next time.
  */
 public class AdmobInterstitial {
 
