@@ -71,7 +71,11 @@ public class ImagePagerAdapter extends PagerAdapter {
 	public void edit(int p) {
 		Intent editImageIntent = new Intent(Intent.ACTION_EDIT);
 		editImageIntent.setDataAndType(Uri.fromFile(new File(mImages.get(p).url)), "image/jpeg");
-		context.startActivity(editImageIntent);
+		try {
+			context.startActivity(editImageIntent);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(context, "Oops! No Applications found to open this file", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	private void openFile(String url, String type) {

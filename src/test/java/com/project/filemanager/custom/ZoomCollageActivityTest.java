@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -110,5 +111,13 @@ public class ZoomCollageActivityTest {
         String details = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
         assertTrue(details, details.contains("Name: new.jpg"));
         assertTrue(details, details.contains("Path: " + first.getAbsolutePath()));
+    }
+
+    @Test
+    public void editWithNoEditorInstalledShowsAMessage() {
+        ZoomCollageActivity viewer = open(0);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(viewer).clickMenuItem(R.id.zoom_edit);
+        assertEquals("Oops! No Applications found to open this file", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static java.util.Arrays.asList;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -132,6 +133,22 @@ public class MediaActivityTest {
         assertEquals("You can select at most  1 file", ShadowToast.getTextOfLatestToast());
         assertTrue(((MediaModel) images.getItemAtPosition(0)).status);
         assertFalse(((MediaModel) images.getItemAtPosition(1)).status);
+    }
+
+    @Test
+    public void theSelectionReturnedFollowsLeavingSelectionAndSelectAll() {
+        MediaActivity activity = start(MediaConstants.PAGE_IMAGES);
+        AdapterView<?> images = shown(activity);
+        longPress(images, 0);
+        activity.finishActionMode(false);
+        longPress(images, 2);
+        assertEquals(asList(older.getPath()), shadowOf(activity).getResultIntent().getStringArrayListExtra("list"));
+
+        activity.onActionItemClicked(null, new RoboMenuItem(R.id.action_selectAll));
+        shadowOf(images).performItemClick(2);
+        assertEquals(asList(newer.getPath(), ((MediaModel) images.getItemAtPosition(1)).url),
+                shadowOf(activity).getResultIntent().getStringArrayListExtra("list"));
+        assertEquals(2, MediaChooserConstants.SELECTED_MEDIA_COUNT);
     }
 
     @Test

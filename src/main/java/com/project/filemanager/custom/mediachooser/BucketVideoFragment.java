@@ -313,10 +313,11 @@ public class BucketVideoFragment extends Fragment
 
     /**
      * Leaves selection mode in the visible view: hides checkboxes, restores opening on click and
-     * clears every entry's flag.
+     * clears every entry's flag and the selected paths.
      */
     public void onBackPressed() {
 
+        mSelectedItems.clear();
         if (FileUtils.isGridView) {
             mBucketGridAdapter.viewCheckbox = false;
             mBucketGridAdapter.notifyDataSetChanged();
@@ -338,7 +339,8 @@ public class BucketVideoFragment extends Fragment
     }
 
     /**
-     * Selects or clears all entries through the visible adapter only.
+     * Selects or clears all entries through the visible adapter only; the selected paths and
+     * SELECTED_MEDIA_COUNT follow.
      */
     public void refreshAdapter(boolean check)
     {
@@ -346,6 +348,11 @@ public class BucketVideoFragment extends Fragment
             mBucketGridAdapter.selectAll(check);
         else
             mBucketListAdapter.selectAll(check);
+        mSelectedItems.clear();
+        if (check)
+            for (BucketEntry entry : buffer)
+                mSelectedItems.add(entry.bucketUrl);
+        MediaChooserConstants.SELECTED_MEDIA_COUNT = mSelectedItems.size();
 
     }
 

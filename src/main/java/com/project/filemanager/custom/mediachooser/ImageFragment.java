@@ -54,8 +54,8 @@ public class ImageFragment extends Fragment {
     private boolean isWhatsApp = false;
 
     /**
-     * Retaining the instance keeps mView, the cursor and both adapters alive across configuration
-     * changes, which is why onCreateView can reuse mView instead of inflating again.
+     * Retaining the instance keeps mView and both adapters alive across configuration changes,
+     * which is why onCreateView can reuse mView instead of inflating again.
      */
     public ImageFragment() {
         setRetainInstance(true);
@@ -150,6 +150,8 @@ public class ImageFragment extends Fragment {
             setAdapter(mImageCursor);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), getActivity().getString(R.string.no_media_file_available),
+                    Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -161,6 +163,8 @@ public class ImageFragment extends Fragment {
             setAdapter(mImageCursor);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), getActivity().getString(R.string.no_media_file_available),
+                    Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -198,6 +202,8 @@ public class ImageFragment extends Fragment {
             Toast.makeText(getActivity(), getActivity().getString(R.string.no_media_file_available),
                     Toast.LENGTH_SHORT).show();
         }
+        // The rows are all read into mGalleryModelList, so the cursor is done with.
+        images.close();
 
         // A long press enters selection mode: checkboxes appear, taps switch to toggling
         // selection, and the pressed item is toggled. Returning true consumes the press so no
@@ -242,10 +248,11 @@ public class ImageFragment extends Fragment {
 
     /**
      * Only the adapter for the current view mode leaves selection mode; the status reset still
-     * reaches the other adapter through the shared list.
+     * reaches the other adapter through the shared list. No path stays selected.
      */
     public void onBackPressed() {
 
+        mSelectedItems.clear();
         if (FileUtils.isGridView) {
             mImageGridAdapter.viewCheckbox = false;
             mImageGridAdapter.notifyDataSetChanged();
@@ -453,12 +460,16 @@ public class ImageFragment extends Fragment {
      * Select all/Deselect all
      */
     public void refreshAdapter(boolean status) {
-        // Flags are set on the shared list; mSelectedItems and SELECTED_MEDIA_COUNT are not
-        // touched here.
+        // Flags are set on the shared list; mSelectedItems and SELECTED_MEDIA_COUNT follow them.
         if (FileUtils.isGridView)
             mImageGridAdapter.selectAll(status);
         else
             mImageListAdapter.selectAll(status);
+        mSelectedItems.clear();
+        if (status)
+            for (MediaModel model : mGalleryModelList)
+                mSelectedItems.add(model.url);
+        MediaChooserConstants.SELECTED_MEDIA_COUNT = mSelectedItems.size();
     }
 
     /**

@@ -181,6 +181,7 @@ public class VideoFragment extends Fragment {
     public void refreshAdapter(boolean status) {
         mGridAdapter.selectAll(status);
         mListAdapter.notifyDataSetChanged();
+        MediaChooserConstants.SELECTED_MEDIA_COUNT = status ? mVideoList.size() : 0;
     }
 
     /**
