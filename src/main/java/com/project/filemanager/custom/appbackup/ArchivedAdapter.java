@@ -25,7 +25,8 @@ public class ArchivedAdapter extends BaseAdapter {
 	private Context context;
 	private List<AppInfo> packageList;
 	/**
-	 * Its length must match packageList. setList reallocates it, which also clears every check.
+	 * Its length must match packageList. setList reallocates it, which also clears every check
+	 * and the counter.
 	 */
 	private boolean[] mCheckStates;
 	public int selected_counter;
@@ -63,6 +64,8 @@ public class ArchivedAdapter extends BaseAdapter {
 	public void setList(List<AppInfo> packageList) {
 		this.packageList = packageList;
 		mCheckStates = new boolean[this.packageList.size()];
+		selected_counter = 0;
+		checkChange();
 		notifyDataSetChanged();
 	}
 

@@ -28,7 +28,8 @@ public class InstalledAdapter extends BaseAdapter {
 	private Context context;
 	private List<AppInfo> packageList;
 	/**
-	 * Its length must match packageList. setList reallocates it, which also clears every check.
+	 * Its length must match packageList. setList reallocates it, which also clears every check
+	 * and the counter.
 	 */
 	public boolean[] mCheckStates;
 	public int selected_counter;
@@ -70,6 +71,8 @@ public class InstalledAdapter extends BaseAdapter {
 	public void setList(List<AppInfo> packageList) {
 		this.packageList = packageList;
 		mCheckStates = new boolean[this.packageList.size()];
+		selected_counter = 0;
+		checkChange();
 		notifyDataSetChanged();
 	}
 

@@ -173,6 +173,8 @@ public class InstalledFrag extends Fragment implements View.OnClickListener {
 	 */
 	public class Gen extends AsyncTask<List, String, String> {
 		private ProgressDialog dialog;
+		/** The positions of the apps whose copy failed; they are not marked archived. */
+		private final List<Integer> failed = new ArrayList<>();
 
 		@Override
 		protected void onPreExecute() {
@@ -186,6 +188,7 @@ public class InstalledFrag extends Fragment implements View.OnClickListener {
 		@Override
 		protected String doInBackground(List... theList) {
 			List<AppInfo> list = theList[0];
+			String error = null;
 			// The maximum is the number of selected apps. Every app adds 1 through
 			// publishProgress, skipped ones included, so the bar reaches the maximum.
 			dialog.setMax(list.size());
@@ -206,7 +209,8 @@ public class InstalledFrag extends Fragment implements View.OnClickListener {
 				// If user app then extract apk
 				if (b != null && (b.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
 					File f = new File(b.applicationInfo.publicSourceDir);
-					// An I/O failure skips only this app; the loop goes on with the rest.
+					// An I/O failure skips only this app and deletes its partial copy; the loop goes
+					// on with the rest, and the last failure is reported at the end.
 					try {
 						String name = appinfo.getAppName();
 						File directory = null;
@@ -228,32 +232,36 @@ public class InstalledFrag extends Fragment implements View.OnClickListener {
 						File dir = new File(directory.getPath() + "/" + name
 								+ ".apk");
 						dir.createNewFile();
-						InputStream in = new FileInputStream(f);
-						OutputStream out;
+						try (InputStream in = new FileInputStream(f);
+								OutputStream out = new FileOutputStream(dir)) {
 
-						out = new FileOutputStream(dir);
+							// Transfer bytes from in to out
+							byte[] buf = new byte[1024];
 
-						// Transfer bytes from in to out
-						byte[] buf = new byte[1024];
-
-						int len;
-						// read returns -1 at end of stream. For example, a 2500-byte apk is copied
-						// as 1024 + 1024 + 452 bytes.
-						while ((len = in.read(buf)) > 0) {
-							out.write(buf, 0, len);
+							int len;
+							// read returns -1 at end of stream. For example, a 2500-byte apk is copied
+							// as 1024 + 1024 + 452 bytes.
+							while ((len = in.read(buf)) > 0) {
+								out.write(buf, 0, len);
+							}
+						} catch (IOException e) {
+							dir.delete();
+							throw e;
 						}
-						in.close();
-						out.close();
 					} catch (FileNotFoundException e) {
 						System.out.println("MainActivity.Gen.doInBackground(...).new Runnable() {...}.run() "
 								+ e);
+						error = e.getMessage();
+						failed.add(selected_postns.get(list.indexOf(appinfo)));
 					} catch (IOException e) {
 						System.out.println("MainActivity.Gen.doInBackground(...).new Runnable() {...}.run() "
 								+ e);
+						error = e.getMessage();
+						failed.add(selected_postns.get(list.indexOf(appinfo)));
 					}
 				}
 			}
-			return null;
+			return error;
 		}
 
 		@Override
@@ -268,14 +276,16 @@ public class InstalledFrag extends Fragment implements View.OnClickListener {
 
 			backupComplete.onBackupComplete();
 
-			Utility.displayMessage(getActivity(), String.format(getResources()
-					.getString(R.string.backup_all), AppBackupActivity.PATH));
+			Utility.displayMessage(getActivity(), result == null ? String.format(getResources()
+					.getString(R.string.backup_all), AppBackupActivity.PATH)
+					: String.format(getString(R.string.error_somethingwentwrong), result));
 
 			// Clear all selections
 			apkAdapter.fillCheckbox(false);
 			btn_selectall.setSelected(false);
-			// selected_postns still holds the positions getList captured before the task ran,
-			// although fillCheckbox has just cleared the checks.
+			// selected_postns still holds the positions getList captured before the task ran, less
+			// the failed copies, although fillCheckbox has just cleared the checks.
+			selected_postns.removeAll(failed);
 			updateSelectedStatus();
 		}
 	}

@@ -523,6 +523,8 @@ public class AllBackupActivity extends AppCompatActivity implements View.OnClick
         super.onDestroy();
         // Marks the screen gone so a backup that finishes later does not try to show a dialog.
         isActive = false;
+        if (INSTANCE == this)
+            INSTANCE = null;
     }
 
     private void showOnBackupComplete() {

@@ -149,6 +149,23 @@ public class AppBackupActivityTest {
     }
 
     @Test
+    public void aCopyThatFailsIsReportedAndItsAppNotMarkedArchived() throws Exception {
+        install("com.example.gamma", "Gamma");
+        new File(RuntimeEnvironment.getApplication().getCacheDir(), "com.example.gamma.apk").delete();
+        click(installedTab, R.id.btn_reload);
+        row(installedTab, R.id.installed_list, "Alpha").findViewById(R.id.app_select).performClick();
+        row(installedTab, R.id.installed_list, "Gamma").findViewById(R.id.app_select).performClick();
+        click(installedTab, R.id.btn_backup);
+
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Something went wrong"));
+        assertFalse(new File(AppBackupActivity.PATH, "Gamma.apk").exists());
+        for (String name : new String[] { "Alpha", "Gamma" }) {
+            View status = row(installedTab, R.id.installed_list, name).findViewById(R.id.txt_archived);
+            assertEquals(name.equals("Alpha") ? "Archived" : "", ((TextView) status).getText().toString());
+        }
+    }
+
+    @Test
     public void selectAllAfterABackupSelectsEveryApp() {
         click(installedTab, R.id.btn_selectall);
         click(installedTab, R.id.btn_backup);

@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.project.filemanager.custom.appbackup.Utility;
+import com.project.filemanager.custom.systembackup.exporter.ExportTask;
 import com.project.filemanager.folders.Dashboard;
 import com.smart.filemanager.R;
 import com.smart.filemanager.host.Host;
@@ -225,6 +226,15 @@ public class AllBackupActivityTest {
         assertFalse(first.exists());
         assertEquals(1, activity.adapter.getCount());
         assertTrue(activity.adapter.files.get(0).exists());
+    }
+
+    @Test
+    public void anExportWithNoListAtALimitStillRecordsItsBackup() {
+        fill(3);
+        preferences().putString(AppPreference.KEY_MAX_BACKUP + 3, "1").commit();
+        new ExportTask(null, null, context, 3).execute();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(new File(AppPreference.getInstance(context).getLastBackupPath(3)).exists());
     }
 
     @Test

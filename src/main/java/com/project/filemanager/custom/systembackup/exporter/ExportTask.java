@@ -186,7 +186,8 @@ public class ExportTask extends BackupTask<Void, Integer> {
 
     /**
      * "No limit" never counts as reached. Any other value must parse as an integer, or parseInt
-     * throws. For example, a limit of 3 with 3 backups in the adapter returns true.
+     * throws. For example, a limit of 3 with 3 backups in the adapter returns true; with no
+     * adapter no backups are counted.
      */
     private boolean isMaxLimitReached() {
         final String maxBackupValue = AppPreference.getInstance(context).getMaxBackup(id);
@@ -194,7 +195,7 @@ public class ExportTask extends BackupTask<Void, Integer> {
         if (!maxBackupValue.equalsIgnoreCase("No limit")) {
             int maxBackup = Integer.parseInt(maxBackupValue);
             //If a max backup is set and the adapter already holds at least that many backups then return true else false
-            int count = allBackupAdapter.getCount();
+            int count = allBackupAdapter != null ? allBackupAdapter.getCount() : 0;
 
             if (count >= maxBackup) {
                 return true;
