@@ -295,11 +295,9 @@ public class DataActivity extends AppActionBar implements View.OnClickListener {
                     if (paramList1 != null) {
                         Data.getInstance().setList(paramList1);
                         setAllMediaFiles();
-                        if (FileUtils.isGridView) {
-                            gridadapter.updateList(paramList1);
-                        } else {
-                            listadapter.updateList(paramList1);
-                        }
+                        // Both views take the new list, so switching views shows it too.
+                        gridadapter.updateList(paramList1);
+                        listadapter.updateList(paramList1);
                     }
                 }
             }).execute(pagenum);
@@ -329,11 +327,9 @@ public class DataActivity extends AppActionBar implements View.OnClickListener {
                     if (paramList1 != null) {
                         Data.getInstance().setList(paramList1);
                         setAllMediaFiles();
-                        if (FileUtils.isGridView) {
-                            gridadapter.updateList(paramList1);
-                        } else {
-                            listadapter.updateList(paramList1);
-                        }
+                        // Both views take the new list, so switching views shows it too.
+                        gridadapter.updateList(paramList1);
+                        listadapter.updateList(paramList1);
                     }
                 }
             }).execute(pagenum);

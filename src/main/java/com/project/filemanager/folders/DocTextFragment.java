@@ -81,14 +81,22 @@ public class DocTextFragment extends Fragment {
             selectFile(item);
         }
     };
+    /** For the framework, which makes the fragment again after a restart from its arguments. */
+    public DocTextFragment() {
+    }
+
     public DocTextFragment(boolean isDOC){
      this.isDOC=isDOC;
+     Bundle arguments = new Bundle();
+     arguments.putBoolean("isDOC", isDOC);
+     setArguments(arguments);
     }
 
     @Override
     @Deprecated
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        isDOC = getArguments().getBoolean("isDOC");
         if (isDOC) {
             // Adapters are built here so they exist before onCreateView hands them to the views.
             adapter = new ListAdapter(activity, Data.getInstance().getList());

@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -118,6 +119,14 @@ public class DocumentsActivity extends AppActionBar implements View.OnClickListe
         @Override
         public int getCount() {
             return fragments.size();
+        }
+
+        /** After a restart the pages are the ones the framework made again; the list takes them. */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
         }
     }
     @Override

@@ -9,14 +9,19 @@ import static java.util.Arrays.asList;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.view.menu.MenuBuilder;
 import android.view.Menu;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.ViewSwitcher;
 
 import com.project.filemanager.clipboard.Clipboard;
 import com.project.filemanager.custom.Data;
@@ -163,6 +168,19 @@ public class FileActionsTest {
     }
 
     @Test
+    public void documentsComeBackAfterARecreateAndStillSwitchBothPages() throws IOException {
+        Data.getInstance().setList(rows(asList(write("sheet.xlsx", "x"))));
+        Data.getInstance().setTextList(rows(asList(a, b)));
+        DocumentsActivity documents = Robolectric.buildActivity(DocumentsActivity.class, new Intent().putExtra("page_type", "Documents")).setup().recreate().get();
+        documents.findViewById(R.id.btn_switchview).performClick();
+        for (int page = 0; page < 2; page++) {
+            View shown = documents.fragmentslist.get(page).getView();
+            assertEquals(R.id.gridview, ((ViewSwitcher) shown.findViewById(R.id.viewswitcher)).getCurrentView().getId());
+            assertEquals(page + 1, ((ListView) shown.findViewById(R.id.list)).getCount());
+        }
+    }
+
+    @Test
     public void renameRenamesFileAndRowAndFailsForAFileThatIsGone() {
         select(asList(a, b), 0);
         click(R.id.action_rename);
@@ -208,6 +226,27 @@ public class FileActionsTest {
         paste(dest);
         assertTrue(new File(dest, "b.txt").exists() && !b.exists());
         assertEquals(asList(a.getPath()), paths()); // onFileMoved drops the row
+    }
+
+    @Test
+    public void aCopyOnAReloadedPageShowsTheNewRowsInBothViews() throws IOException {
+        File pdf = write("one.pdf", "p");
+        for (File file : asList(pdf, new File(dir, "two.pdf"))) {
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.MediaColumns.DATA, file.getPath());
+            RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Files.getContentUri("external"), row);
+        }
+        File dest = new File(Environment.getExternalStorageDirectory(), "dest");
+        dest.mkdir();
+        Data.getInstance().setList(rows(asList(pdf)));
+        activity = Robolectric.buildActivity(DataActivity.class, new Intent().putExtra("page_type", "PDF")).setup().get();
+        list = activity.findViewById(R.id.list);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        click(R.id.action_copy);
+        paste(dest);
+        shadowOf(getMainLooper()).idle();
+        activity.findViewById(R.id.btn_switchview).performClick();
+        assertEquals(2, ((GridView) activity.findViewById(R.id.gridview)).getCount());
     }
 
     private Intent shared() {
