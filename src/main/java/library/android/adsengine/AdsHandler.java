@@ -168,6 +168,8 @@ public class AdsHandler extends IAdsCaller {
 
                     shouldFullAddInstant(adsInteractionComplete);
             }
+            else if(adsInteractionComplete != null)
+                adsInteractionComplete.onAdsInteractionComplition(false,false);
         } else if(adsType == AdsType.VIDEO_ADS && AdsConfiguration.getInstance().isVideoAdsEnabled()) {
         } else if (adsInteractionComplete != null)
             adsInteractionComplete.onAdsInteractionComplition(false,false);

@@ -117,8 +117,9 @@ public class AdsHandlerTest {
 
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(0, new TinyDB(app).getInt(AdsType.ENTRY_ADS.name()));
-        // the interstitial loads when made, so the entry ad at its count shows it
-        assertEquals("[true,true]", reports.toString());
+        // the entries below the count report that nothing showed; the interstitial loads when
+        // made, so the entry ad at its count shows it
+        assertEquals("[false,false, false,false, true,true]", reports.toString());
     }
 
     @Test
