@@ -23,8 +23,6 @@ public class ClipboardFileAdapter extends BaseFileAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View result = super.getView(position, convertView, parent);
-
-		return result;
+		return super.getView(position, convertView, parent);
 	}
 }

@@ -65,11 +65,11 @@ public class GridAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Uses xdpi, not density. For example, dp 8 at xdpi 320 gives 8 * 320 / 160 = 16. Type 4
+	 * Uses xdpi, not density. For example, dp 8 at xdpi 320 gives 8 * 320 / 160 = 16. MEDIA_APK
 	 * always yields 0, and here dp is always 0.
 	 */
 	public int dpToPx(int dp,int mediatype) {
-		if(mediatype!=4)
+		if(mediatype!=MediaConstants.MEDIA_APK)
 			return Math.round(dp
 				* (mContext.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
 		else
@@ -93,66 +93,66 @@ public class GridAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder rowView;
+		ViewHolder holder;
 		View view;
 		// Sizes are set only when a row is inflated. A recycled row keeps the size chosen for the
 		// item it was first created for.
 		if (convertView == null) {
-			rowView = new ViewHolder();
+			holder = new ViewHolder();
 			view = inflater.inflate(R.layout.custom_media_gridrow, parent, false);
-			rowView.img_category = (RoundedImageView) view
+			holder.img_category = (RoundedImageView) view
 					.findViewById(R.id.img_category);
-			rowView.txt_category_name = (TextView) view
+			holder.txt_category_name = (TextView) view
 					.findViewById(R.id.txt_medianame);
-			rowView.imageSelection=(FrameLayout)view.findViewById(R.id.checkTextViewFromMediaChooserGridItemRowView);
-			if(list.get(position).getMediaType()==4){
-				rowView.img_category.getLayoutParams().height = image_height-APK_DIFFERENCE;
-				rowView.img_category.getLayoutParams().width = image_height-APK_DIFFERENCE;
-				rowView.imageSelection.getLayoutParams().height=(image_height-APK_DIFFERENCE)-dpToPx(0,list.get(position).getMediaType());
-				rowView.imageSelection.getLayoutParams().width=(image_height-APK_DIFFERENCE)-dpToPx(0,list.get(position).getMediaType());
+			holder.imageSelection=(FrameLayout)view.findViewById(R.id.checkTextViewFromMediaChooserGridItemRowView);
+			if(list.get(position).getMediaType()==MediaConstants.MEDIA_APK){
+				holder.img_category.getLayoutParams().height = image_height-APK_DIFFERENCE;
+				holder.img_category.getLayoutParams().width = image_height-APK_DIFFERENCE;
+				holder.imageSelection.getLayoutParams().height=(image_height-APK_DIFFERENCE)-dpToPx(0,list.get(position).getMediaType());
+				holder.imageSelection.getLayoutParams().width=(image_height-APK_DIFFERENCE)-dpToPx(0,list.get(position).getMediaType());
 			}
 			else{
-				rowView.img_category.getLayoutParams().height = image_height;
-				rowView.img_category.getLayoutParams().width = image_height;
-				rowView.imageSelection.getLayoutParams().height=(image_height)-dpToPx(0,list.get(position).getMediaType());
-				rowView.imageSelection.getLayoutParams().width=(image_height)-dpToPx(0,list.get(position).getMediaType());
+				holder.img_category.getLayoutParams().height = image_height;
+				holder.img_category.getLayoutParams().width = image_height;
+				holder.imageSelection.getLayoutParams().height=(image_height)-dpToPx(0,list.get(position).getMediaType());
+				holder.imageSelection.getLayoutParams().width=(image_height)-dpToPx(0,list.get(position).getMediaType());
 			}
-			view.setTag(rowView);
+			view.setTag(holder);
 		} else {
-			rowView = (ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 			view = convertView;
 		}
 
 		// Visibility is set on every bind because a recycled row carries the previous item's
 		// state.
 		if(list.get(position).getStatus()){
-			rowView.imageSelection.setVisibility(View.VISIBLE);
+			holder.imageSelection.setVisibility(View.VISIBLE);
 		}else{
-			rowView.imageSelection.setVisibility(View.GONE);	
+			holder.imageSelection.setVisibility(View.GONE);	
 		}
 
-		if (list.get(position).getMediaType() == 4) {
-			((FrameLayout.LayoutParams) rowView.img_category
+		if (list.get(position).getMediaType() == MediaConstants.MEDIA_APK) {
+			((FrameLayout.LayoutParams) holder.img_category
 					.getLayoutParams()).gravity = Gravity.CENTER;
 			// A null app info falls back to a transparent image so the recycled row does not show
 			// the previous icon.
 			if(list.get(position).getApplicationInfo()!=null)
-				rowView.img_category.setImageDrawable(packageManager
+				holder.img_category.setImageDrawable(packageManager
 						.getApplicationIcon(list.get(position).getApplicationInfo()));
 			else
-				rowView.img_category.setImageResource(R.drawable.transparent);
-		}else if(list.get(position).getMediaType()== 3){
-			// Type 3 loads from the cover path and type 1 from the media path.
+				holder.img_category.setImageResource(R.drawable.transparent);
+		}else if(list.get(position).getMediaType()== MediaConstants.MEDIA_AUDIO){
+			// Audio loads from the cover path and images from the media path.
 			ImageLoadAsync asyncFileLoad = new ImageLoadAsync(
-					mContext, rowView.img_category, 
+					mContext, holder.img_category, 
 					image_height, 
 					FileUtils.getFileImage(list.get(position).getMediaType()));
 
 			asyncFileLoad.executeOnExecutor(
 					MediaAsync.THREAD_POOL_EXECUTOR, list.get(position).getMediaCoverPath());
-		}else if(list.get(position).getMediaType()== 1){
+		}else if(list.get(position).getMediaType()== MediaConstants.MEDIA_IMAGE){
 			ImageLoadAsync asyncFileLoad = new ImageLoadAsync(
-					mContext, rowView.img_category, 
+					mContext, holder.img_category, 
 					image_height, 
 					FileUtils.getFileImage(list.get(position).getMediaType()));
 
@@ -161,7 +161,7 @@ public class GridAdapter extends BaseAdapter {
 		}
 		else {
 			ImageLoadAsync asyncFileLoad = new ImageLoadAsync(
-					mContext, rowView.img_category, 
+					mContext, holder.img_category, 
 					image_height, 
 					FileUtils.getFileImage(list.get(position).getMediaType()));
 
@@ -172,7 +172,7 @@ public class GridAdapter extends BaseAdapter {
 
 		// Shows the text after the last '/'. For example, "/sdcard/a.jpg" becomes "a.jpg"; a path
 		// with no slash shows whole.
-		rowView.txt_category_name.setText(
+		holder.txt_category_name.setText(
 				list.get(position).getMediaPath()
 				.substring(
 						list.get(position).getMediaPath().lastIndexOf("/") + 1));

@@ -11,7 +11,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.project.filemanager.custom.mediachooser.MediaModel;
@@ -44,33 +43,34 @@ public class ImagePagerAdapter extends PagerAdapter {
 	}
 
 	/**
-	 * Deletes image s from disk and the media store, then drops it from the list. The adapter is
-	 * detached first and set back afterwards so the pager rebuilds its pages for the shorter list.
+	 * Deletes the image at position from disk and the media store, then drops it from the list. The
+	 * adapter is detached first and set back afterwards so the pager rebuilds its pages for the
+	 * shorter list.
 	 * The context must be an Activity, because the screen is finished once no images remain.
 	 */
-	public void removeImage(ViewPager view, int s){
-		view.setAdapter(null);
-		// This runs before the remove, while index s still refers to the image being deleted.
-		FileUtils.deleteFileFromMediaStore(context.getContentResolver(), new File(mImages.get(s).url));
-		destroyItem(view, s, view.getChildAt(s));
-		mImages.remove(s);
-		view.setAdapter(this);
-		// This shows the image that moved into slot s. When the last image was removed, ViewPager
-		// clamps the index to the new last page.
-		view.setCurrentItem(s);
+	public void removeImage(ViewPager pager, int position){
+		pager.setAdapter(null);
+		// This runs before the remove, while position still refers to the image being deleted.
+		FileUtils.deleteFileFromMediaStore(context.getContentResolver(), new File(mImages.get(position).url));
+		destroyItem(pager, position, pager.getChildAt(position));
+		mImages.remove(position);
+		pager.setAdapter(this);
+		// This shows the image that moved into that position. When the last image was removed,
+		// ViewPager clamps the index to the new last page.
+		pager.setCurrentItem(position);
 		
 		if (mImages.size() == 0){
 			((Activity)context).finish();
 		}
 	}
 
-	public void openwith(int p) {
-		openFile(mImages.get(p).url, "image/*");
+	public void openwith(int position) {
+		openFile(mImages.get(position).url, "image/*");
 	}
 
-	public void edit(int p) {
+	public void edit(int position) {
 		Intent editImageIntent = new Intent(Intent.ACTION_EDIT);
-		editImageIntent.setDataAndType(Uri.fromFile(new File(mImages.get(p).url)), "image/jpeg");
+		editImageIntent.setDataAndType(Uri.fromFile(new File(mImages.get(position).url)), "image/jpeg");
 		try {
 			context.startActivity(editImageIntent);
 		} catch (ActivityNotFoundException e) {
@@ -94,8 +94,8 @@ public class ImagePagerAdapter extends PagerAdapter {
 		}
 	}
 
-	public void setImage(int internalPosition) {
-		String url=mImages.get(internalPosition).url;
+	public void setImage(int position) {
+		String url=mImages.get(position).url;
 
 		final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 		// This is the text after the last dot, so "/sdcard/a.png" gives "png". With no dot,
@@ -108,7 +108,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
 		// The receiving app gets read access to the file uri.
 		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-		((Activity) context).startActivity(Intent.createChooser(intent, "Set Picture as"));
+		context.startActivity(Intent.createChooser(intent, "Set Picture as"));
 	}
 
 	public void shareImage(int position) {
@@ -117,12 +117,12 @@ public class ImagePagerAdapter extends PagerAdapter {
 		FileUtils.MultiShare(context, imagePaths, null);
 	}
 
-	public void imagedetails(int p) {
-		File F1 = new File(mImages.get(p).url);
+	public void imagedetails(int position) {
+		File file = new File(mImages.get(position).url);
 		StringBuilder info = new StringBuilder();
-		info.append(context.getString(R.string.name_s, F1.getName())).append("\n\n");
-		info.append(context.getString(R.string.size_s, FileUtils.formatFileSize(F1))).append("\n\n");
-		info.append(context.getString(R.string.path_s, F1.getAbsolutePath()));
+		info.append(context.getString(R.string.name_s, file.getName())).append("\n\n");
+		info.append(context.getString(R.string.size_s, FileUtils.formatFileSize(file))).append("\n\n");
+		info.append(context.getString(R.string.path_s, file.getAbsolutePath()));
 		new AlertDialog.Builder(context)
 		.setTitle("Image Description")
 		.setMessage(info)
@@ -133,7 +133,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
 		// This matches because instantiateItem returns the PhotoView itself as the key.
-		return view ==((ImageView) object);
+		return view == object;
 	}
 
 	@Override
@@ -141,12 +141,12 @@ public class ImagePagerAdapter extends PagerAdapter {
 		PhotoView photoView = new PhotoView(context);
 		photoView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		photoView.setImageURI(Uri.parse(mImages.get(position).url));
-		((ViewPager) container).addView(photoView, 0);
+		container.addView(photoView, 0);
 		return photoView;
 	}
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		 ((ViewPager) container).removeView((ImageView) object);
+		 container.removeView((View) object);
 	}
 }

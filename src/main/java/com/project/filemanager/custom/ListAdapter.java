@@ -47,8 +47,8 @@ public class ListAdapter extends BaseAdapter {
 	/**
 	 * This replaces the backing list reference instead of copying items, then redraws.
 	 */
-	public void updateList(List<MediaData> mediaList2) {
-		list = mediaList2;
+	public void updateList(List<MediaData> list) {
+		this.list = list;
 		notifyDataSetChanged();
 	}
 
@@ -130,12 +130,12 @@ public class ListAdapter extends BaseAdapter {
 		} else if(list.get(position).getMediaType() == MediaConstants.MEDIA_AUDIO){
 			// The audio image is sized to list_img_height. The cover loads off the UI thread on
 			// MediaAsync's pool, with the type icon as fallback.
-			int padding = (int) mContext.getResources().getDimension(R.dimen.list_img_height);
+			int imageSize = (int) mContext.getResources().getDimension(R.dimen.list_img_height);
 
-			holder.img_category.getLayoutParams().height = padding;
-			holder.img_category.getLayoutParams().width = padding;
+			holder.img_category.getLayoutParams().height = imageSize;
+			holder.img_category.getLayoutParams().width = imageSize;
 
-			new ImageLoadAsync(mContext, holder.img_category, padding, FileUtils.getFileImage(list.get(position).getMediaType()))
+			new ImageLoadAsync(mContext, holder.img_category, imageSize, FileUtils.getFileImage(list.get(position).getMediaType()))
 			.executeOnExecutor(MediaAsync.THREAD_POOL_EXECUTOR, list.get(position).getMediaCoverPath());
 		} else {
 			holder.img_category.setImageResource(FileUtils.getFileImage(list.get(position).getMediaType()));

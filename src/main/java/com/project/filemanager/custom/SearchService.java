@@ -34,17 +34,17 @@ public class SearchService extends IntentService {
 		String initPath = intent.getStringExtra("org.openintents.extra.SEARCH_INIT_PATH");
 		
 		// Without an init path, the search starts at the filesystem root.
-		File content = new File("/");
+		File root = new File("/");
 		if(initPath != null){
-			content = new File(initPath);
+			root = new File(initPath);
 		}
 		
 		// These broadcasts are local, so only receivers registered with LocalBroadcastManager get
 		// them.
 		lbm.sendBroadcast(new Intent("org.openintents.action.SEARCH_STARTED"));
 		searcher.dropPreviousResults();
-		searcher.setRoot(content);
-		searcher.search(content);
+		searcher.setRoot(root);
+		searcher.search(root);
 		lbm.sendBroadcast(new Intent("org.openintens.action.SEARCH_FINISHED"));
 	}
 }

@@ -176,13 +176,12 @@ public class BucketListAdapter extends ArrayAdapter<BucketEntry>
         // Video rows pass bucketVideoFragment to the loader, so it must be set before the first
         // bind; image rows use the placeholder chosen in the constructor.
         if (mIsFromVideo) {
-            VideoLoadAsync vla = new VideoLoadAsync(bucketVideoFragment, holderList.imageView, false, mWidth);
-            vla.executeOnExecutor(MediaAsync.THREAD_POOL_EXECUTOR, mBucketEntryList.get(position).bucketUrl.toString());
+            new VideoLoadAsync(bucketVideoFragment, holderList.imageView, false, mWidth)
+                    .executeOnExecutor(MediaAsync.THREAD_POOL_EXECUTOR, mBucketEntryList.get(position).bucketUrl);
 
         } else {
-            ImageLoadAsync ila = new ImageLoadAsync(mContext, holderList.imageView, mWidth, loading);
-
-            ila.executeOnExecutor(MediaAsync.THREAD_POOL_EXECUTOR, mBucketEntryList.get(position).bucketUrl);
+            new ImageLoadAsync(mContext, holderList.imageView, mWidth, loading)
+                    .executeOnExecutor(MediaAsync.THREAD_POOL_EXECUTOR, mBucketEntryList.get(position).bucketUrl);
         }
 
         holderList.nameTextView.setText(mBucketEntryList.get(position).bucketName);

@@ -226,7 +226,7 @@ public class BucketVideoFragment extends Fragment
         if (!entry.status) {
             // A nonzero result means the file is over the video size limit, and the entry stays
             // unselected.
-            long checksize = MediaChooserConstants.ChekcMediaFileSize(new File(entry.bucketUrl.toString()), true);
+            long checksize = MediaChooserConstants.checkMediaFileSize(new File(entry.bucketUrl), true);
             if (checksize != 0) {
                 Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.file_size_exeeded) + "  " + MediaChooserConstants.SELECTED_VIDEO_SIZE_IN_MB + " " + getActivity().getResources().getString(R.string.mb), Toast.LENGTH_SHORT).show();
                 return;
@@ -256,10 +256,10 @@ public class BucketVideoFragment extends Fragment
 
         if (entry.status) {
 
-            mSelectedItems.add(entry.bucketUrl.toString());
+            mSelectedItems.add(entry.bucketUrl);
             MediaChooserConstants.SELECTED_MEDIA_COUNT++;
         } else {
-            mSelectedItems.remove(entry.bucketUrl.toString().trim());
+            mSelectedItems.remove(entry.bucketUrl.trim());
             MediaChooserConstants.SELECTED_MEDIA_COUNT--;
         }
         ((MediaActivity)getActivity()).startSelection(entry);

@@ -64,9 +64,9 @@ public class ImageFragment extends Fragment {
     /**
      * A null bucketName makes onCreateView query every image instead of one bucket.
      */
-    public ImageFragment(String bucketName, boolean whasapp) {
+    public ImageFragment(String bucketName, boolean whatsApp) {
         this.bucketName = bucketName;
-        isWhatsApp = whasapp;
+        isWhatsApp = whatsApp;
         setRetainInstance(true);
     }
 
@@ -214,13 +214,12 @@ public class ImageFragment extends Fragment {
                 // call switch view only in MediaActivity.java class
                 ((MediaActivity) getActivity()).btn_switchview.setVisibility(View.INVISIBLE);
 
-                GridViewAdapter gridview = ((GridViewAdapter) parent.getAdapter());
-                gridview.viewCheckbox = true;
-                gridview.notifyDataSetChanged();
+                GridViewAdapter adapter = (GridViewAdapter) parent.getAdapter();
+                adapter.viewCheckbox = true;
+                adapter.notifyDataSetChanged();
 
                 mImageGridView.setOnItemClickListener(imageselectclick);
-                MediaModel o = gridview.getItem(position);
-                imageclick(o);
+                imageclick(adapter.getItem(position));
                 return true;
             }
         });
@@ -230,13 +229,12 @@ public class ImageFragment extends Fragment {
                 // call switch view only in MediaActivity.java class
                 ((MediaActivity) getActivity()).btn_switchview.setVisibility(View.INVISIBLE);
 
-                ListViewAdapter gridview = ((ListViewAdapter) parent.getAdapter());
-                gridview.viewCheckbox = true;
-                gridview.notifyDataSetChanged();
+                ListViewAdapter adapter = (ListViewAdapter) parent.getAdapter();
+                adapter.viewCheckbox = true;
+                adapter.notifyDataSetChanged();
 
                 mImageListView.setOnItemClickListener(imageselectclick);
-                MediaModel o = gridview.getItem(position);
-                imageclick(o);
+                imageclick(adapter.getItem(position));
                 return true;
             }
         });
@@ -284,12 +282,12 @@ public class ImageFragment extends Fragment {
                 // index to scroll back to, 0 if absent.
                 case 101:
                     if (resultCode == Activity.RESULT_OK) {
-                        int aStart = data.getIntExtra("leftpos", 0);
+                        int position = data.getIntExtra("leftpos", 0);
 
                         if (FileUtils.isGridView)
-                            mImageGridView.smoothScrollToPosition(aStart);
+                            mImageGridView.smoothScrollToPosition(position);
                         else
-                            mImageListView.smoothScrollToPosition(aStart);
+                            mImageListView.smoothScrollToPosition(position);
                     }
                     break;
             }
@@ -334,7 +332,7 @@ public class ImageFragment extends Fragment {
 
             // A non-zero result means the file is over the size limit, and the item stays
             // unselected.
-            if (MediaChooserConstants.ChekcMediaFileSize(new File(model.url.toString()), false) != 0) {
+            if (MediaChooserConstants.checkMediaFileSize(new File(model.url), false) != 0) {
                 Toast.makeText(getActivity(), getActivity().getResources()
                         .getString(R.string.file_size_exeeded) + "  " + MediaChooserConstants.SELECTED_IMAGE_SIZE_IN_MB + " " + getActivity().getResources().getString(R.string.mb), Toast.LENGTH_SHORT).show();
                 return;
@@ -361,12 +359,12 @@ public class ImageFragment extends Fragment {
             mImageListAdapter.notifyDataSetChanged();
 
         if (model.status) {
-            mSelectedItems.add(model.url.toString());
+            mSelectedItems.add(model.url);
             // SELECTED_MEDIA_COUNT is static, so it counts selections across everything sharing
             // MediaChooserConstants, while mSelectedItems holds only this fragment's paths.
             MediaChooserConstants.SELECTED_MEDIA_COUNT++;
         } else {
-            mSelectedItems.remove(model.url.toString().trim());
+            mSelectedItems.remove(model.url.trim());
             MediaChooserConstants.SELECTED_MEDIA_COUNT--;
         }
 
@@ -444,11 +442,11 @@ public class ImageFragment extends Fragment {
      * index.
      */
     public void updateFileName(int position, String newName) {
-        String name = mGalleryModelList.get(position).url;
-        String newName1 = name.substring(0, name.lastIndexOf("/") + 1);
-        newName1 = newName1 + newName + "." + MimeTypeMap.getFileExtensionFromUrl(newName1);
-        newName1 = newName1.substring(0, newName1.length() - 1);
-        mGalleryModelList.get(position).url = newName1;
+        String url = mGalleryModelList.get(position).url;
+        String newUrl = url.substring(0, url.lastIndexOf("/") + 1);
+        newUrl = newUrl + newName + "." + MimeTypeMap.getFileExtensionFromUrl(newUrl);
+        newUrl = newUrl.substring(0, newUrl.length() - 1);
+        mGalleryModelList.get(position).url = newUrl;
 
         if (FileUtils.isGridView)
             mImageGridAdapter.updateList(mGalleryModelList);

@@ -28,7 +28,7 @@ public class ImageLoadAsync extends MediaAsync<String, String, String> {
     @Override
     protected String doInBackground(String... params) {
         if (params[0] != null){
-            return params[0].toString();
+            return params[0];
         }else
             return null;
     }

@@ -118,11 +118,11 @@ public class ListViewAdapter extends ArrayAdapter<MediaModel> {
 
         // A new loader starts on every bind, including rebinds of recycled rows.
         if (mIsFromVideo) {
-            VideoLoadAsync vl = new VideoLoadAsync(videoFragment, holder.imageView, false, mWidth);
-            vl.executeOnExecutor(MediaAsync.THREAD_POOL_EXECUTOR, mGalleryModelList.get(n).url.toString());
+            new VideoLoadAsync(videoFragment, holder.imageView, false, mWidth)
+                    .executeOnExecutor(MediaAsync.THREAD_POOL_EXECUTOR, mGalleryModelList.get(n).url);
         } else {
-            ImageLoadAsync il = new ImageLoadAsync(mContext, holder.imageView, mWidth, loading);
-            il.executeOnExecutor(MediaAsync.THREAD_POOL_EXECUTOR, mGalleryModelList.get(n).url);
+            new ImageLoadAsync(mContext, holder.imageView, mWidth, loading)
+                    .executeOnExecutor(MediaAsync.THREAD_POOL_EXECUTOR, mGalleryModelList.get(n).url);
         }
 
         if (mGalleryModelList.get(n).status)

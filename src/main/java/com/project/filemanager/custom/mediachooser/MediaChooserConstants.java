@@ -24,7 +24,7 @@ public class MediaChooserConstants {
     /**
      * Returns 0 when the file is within the size limit for its kind, else its size in MB.
      */
-    public static long ChekcMediaFileSize(File file, boolean isVideo) {
+    public static long checkMediaFileSize(File file, boolean isVideo) {
         long limit = isVideo ? SELECTED_VIDEO_SIZE_IN_MB : SELECTED_IMAGE_SIZE_IN_MB;
         long sizeInMb = file.length() / (1024 * 1024);
         return sizeInMb <= limit ? 0 : sizeInMb;

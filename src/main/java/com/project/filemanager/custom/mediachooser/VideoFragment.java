@@ -142,7 +142,7 @@ public class VideoFragment extends Fragment {
      */
     private void toggle(MediaModel model) {
         if (!model.status) {
-            if (MediaChooserConstants.ChekcMediaFileSize(new File(model.url), true) != 0) {
+            if (MediaChooserConstants.checkMediaFileSize(new File(model.url), true) != 0) {
                 Toast.makeText(getActivity(), getString(R.string.file_size_exeeded) + "  " + MediaChooserConstants.SELECTED_VIDEO_SIZE_IN_MB + " " + getString(R.string.mb), Toast.LENGTH_SHORT).show();
                 return;
             }
