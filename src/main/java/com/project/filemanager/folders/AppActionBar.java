@@ -474,7 +474,6 @@ public abstract class AppActionBar extends AppCompatActivity implements ActionMo
                 if (!selectedFiles.isEmpty()) {
                     if (selectedFiles.size() == 1) {
                         File shared = (File) selectedFiles.toArray()[0];
-                        FileUtils.getFileMimeType(shared);
                         shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType(FileUtils.getFileMimeType(shared));
                         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared));

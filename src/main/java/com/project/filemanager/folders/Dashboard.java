@@ -41,7 +41,7 @@ public class Dashboard extends AppCompatActivity implements NavigationDrawerCall
      * Unit labels indexed by the power of 1024, so index 6 matches 1024^6. getAsString never looks
      * past this range.
      */
-    private static final String[] Q = new String[]{"Bytes", "Kb", "Mb", "Gb", "T", "P", "E"};
+    private static final String[] SIZE_UNITS = new String[]{"Bytes", "Kb", "Mb", "Gb", "T", "P", "E"};
     public static String App_PID = "NP_FILEMANAGER";
     public static String PID_CP = "TEST";
     private LinearLayout adslayout1, adslayoutlarge;
@@ -168,10 +168,10 @@ public class Dashboard extends AppCompatActivity implements NavigationDrawerCall
      * digits. The decimal separator follows the default locale.
      */
     public String getAsString(long number) {
-        for (int decimals = 6; decimals >= 0; decimals--) {
-            double base = Math.pow(1024, decimals);
+        for (int power = 6; power >= 0; power--) {
+            double base = Math.pow(1024, power);
             if (number > base) {
-                return String.format(Locale.getDefault(), "%3.2f %s", number / base, Q[decimals]);
+                return String.format(Locale.getDefault(), "%3.2f %s", number / base, SIZE_UNITS[power]);
             }
         }
         return Long.toString(number);
@@ -191,9 +191,9 @@ public class Dashboard extends AppCompatActivity implements NavigationDrawerCall
      * Opens the folder in FolderActivity. Unlike the forward in onCreate, this activity stays on
      * the back stack.
      */
-    public void showFragment(String s) {
+    public void showFragment(String directory) {
         Intent intent = new Intent(this, FolderActivity.class);
-        intent.putExtra("directory", s);
+        intent.putExtra("directory", directory);
         startActivity(intent);
     }
 }

@@ -21,6 +21,7 @@ import android.widget.ViewSwitcher;
 import com.project.filemanager.custom.Data;
 import com.project.filemanager.custom.GridAdapter;
 import com.project.filemanager.custom.ListAdapter;
+import com.project.filemanager.custom.MediaConstants;
 import com.project.filemanager.custom.MediaData;
 import com.project.utils.FileUtils;
 import com.smart.filemanager.R;
@@ -85,19 +86,19 @@ public class DataActivity extends AppActionBar implements View.OnClickListener {
         }
     }
 
-    public boolean onCreateOptionsMenu(Menu paramMenu) {
-        getMenuInflater().inflate(R.menu.newmenu, paramMenu);
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.newmenu, menu);
         return true;
     }
 
-    public boolean onPrepareOptionsMenu(Menu paramMenu) {
+    public boolean onPrepareOptionsMenu(Menu menu) {
         // Brings the menu item in line with whichever child the switcher currently shows.
-        FileUtils.selectView(this.viewswitcher, paramMenu.findItem(R.id.menu_changeView));
-        return super.onPrepareOptionsMenu(paramMenu);
+        FileUtils.selectView(this.viewswitcher, menu.findItem(R.id.menu_changeView));
+        return super.onPrepareOptionsMenu(menu);
     }
 
-    public boolean onOptionsItemSelected(MenuItem menuitem) {
-        switch (menuitem.getItemId()) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
             default:
                 break;
             case android.R.id.home:
@@ -106,10 +107,10 @@ public class DataActivity extends AppActionBar implements View.OnClickListener {
             case R.id.menu_changeView:
                 // Switching the view from the menu may show a full-screen ad first.
                 showFullAd();
-                FileUtils.changeView(this.viewswitcher, menuitem);
+                FileUtils.changeView(this.viewswitcher, item);
                 break;
         }
-        return super.onOptionsItemSelected(menuitem);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -148,8 +149,7 @@ public class DataActivity extends AppActionBar implements View.OnClickListener {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             showFullAd();
             System.out.println("<<<checking DataActivity.enclosing_method() " + Data.getInstance().getList().get(position).getMediaType());
-            // media type 15 marks a directory
-            if (Data.getInstance().getList().get(position).getMediaType() == 15) {
+            if (Data.getInstance().getList().get(position).getMediaType() == MediaConstants.MEDIA_FOLDER) {
                 Intent intent = new Intent(DataActivity.this, FolderActivity.class);
                 intent.putExtra("directory", Data.getInstance().getList().get(position).getMediaPath());
                 startActivity(intent);
@@ -202,7 +202,7 @@ public class DataActivity extends AppActionBar implements View.OnClickListener {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.fromFile(myFile), mime);
             startActivity(intent);
-        } catch (ActivityNotFoundException ame) {
+        } catch (ActivityNotFoundException e) {
             Toast.makeText(this, "Oops! No Applications found to open this", Toast.LENGTH_SHORT).show();
         }
     }
@@ -256,24 +256,24 @@ public class DataActivity extends AppActionBar implements View.OnClickListener {
     }
 
     @Override
-    public void onFileRename(int index, String paramEditable) {
+    public void onFileRename(int index, String newName) {
         clearSelection();
-        updateFileName(index, paramEditable);
+        updateFileName(index, newName);
     }
 
     @Override
-    public void onFileDelete(HashSet<File> mfileitems) {
+    public void onFileDelete(HashSet<File> files) {
         clearSelection();
-        removeView(mfileitems);
+        removeView(files);
     }
 
     @Override
-    public void onFileMoved(Set<File> mfileitems) {
+    public void onFileMoved(Set<File> files) {
         clearSelection();
         // On the Downloads page, moved files are dropped from the current list. Every other page
         // reloads through FetchData.
         if (pagetype.equals("Downloads")) {
-            removeView(mfileitems);
+            removeView(files);
         } else {
             // Page numbers passed to FetchData: Music 2, Apps 4, PDF 8, Compressed 10. Any other
             // page type sends 0.
@@ -289,15 +289,15 @@ public class DataActivity extends AppActionBar implements View.OnClickListener {
             }
             new FetchData(this, new FetchData.IProgressUpdate() {
                 @Override
-                public void onUpdate(int paramInt, List<MediaData> paramList1, String paramStr, List<MediaData> paramList2) {
-                    System.out.println("<<<checking DataActivity.onFileMoved.onUpdate() " + paramList1);
+                public void onUpdate(int pageNum, List<MediaData> list, String pageType, List<MediaData> textList) {
+                    System.out.println("<<<checking DataActivity.onFileMoved.onUpdate() " + list);
                     // A null result leaves the current list and adapters unchanged.
-                    if (paramList1 != null) {
-                        Data.getInstance().setList(paramList1);
+                    if (list != null) {
+                        Data.getInstance().setList(list);
                         setAllMediaFiles();
                         // Both views take the new list, so switching views shows it too.
-                        gridadapter.updateList(paramList1);
-                        listadapter.updateList(paramList1);
+                        gridadapter.updateList(list);
+                        listadapter.updateList(list);
                     }
                 }
             }).execute(pagenum);
@@ -305,7 +305,7 @@ public class DataActivity extends AppActionBar implements View.OnClickListener {
     }
 
     @Override
-    public void onFileCopied(Set<File> mfileitems) {
+    public void onFileCopied(Set<File> files) {
         clearSelection();
         // The Downloads page is not refreshed after a copy. Other pages reload with the same
         // page-number mapping as onFileMoved.
@@ -322,14 +322,14 @@ public class DataActivity extends AppActionBar implements View.OnClickListener {
             }
             new FetchData(this, new FetchData.IProgressUpdate() {
                 @Override
-                public void onUpdate(int paramInt, List<MediaData> paramList1, String paramStr, List<MediaData> paramList2) {
-                    System.out.println("<<<checking DataActivity.onFileCopied.onUpdate() " + paramList1);
-                    if (paramList1 != null) {
-                        Data.getInstance().setList(paramList1);
+                public void onUpdate(int pageNum, List<MediaData> list, String pageType, List<MediaData> textList) {
+                    System.out.println("<<<checking DataActivity.onFileCopied.onUpdate() " + list);
+                    if (list != null) {
+                        Data.getInstance().setList(list);
                         setAllMediaFiles();
                         // Both views take the new list, so switching views shows it too.
-                        gridadapter.updateList(paramList1);
-                        listadapter.updateList(paramList1);
+                        gridadapter.updateList(list);
+                        listadapter.updateList(list);
                     }
                 }
             }).execute(pagenum);
@@ -337,16 +337,16 @@ public class DataActivity extends AppActionBar implements View.OnClickListener {
     }
 
     @Override
-    public void onFileExtract(final File parseFile) {
+    public void onFileExtract(final File extractedDir) {
         clearSelection();
         // The dialog appears only when the target lists at least one entry. listFiles() returns
         // null for a path that is not a readable directory.
-        if (parseFile != null && parseFile.listFiles() != null && parseFile.listFiles().length > 0) {
-            new AlertDialog.Builder(this).setTitle("File extracted").setMessage("File extracted to " + parseFile.getAbsolutePath()).setPositiveButton("Open", new DialogInterface.OnClickListener() {
+        if (extractedDir != null && extractedDir.listFiles() != null && extractedDir.listFiles().length > 0) {
+            new AlertDialog.Builder(this).setTitle("File extracted").setMessage("File extracted to " + extractedDir.getAbsolutePath()).setPositiveButton("Open", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent(DataActivity.this, FolderActivity.class);
-                    intent.putExtra("directory", parseFile.getAbsolutePath());
+                    intent.putExtra("directory", extractedDir.getAbsolutePath());
                     startActivity(intent);
                 }
             }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -377,9 +377,9 @@ public class DataActivity extends AppActionBar implements View.OnClickListener {
      * Drops the first entry whose path resolves to the same File as each given file, then
      * refreshes the active adapter.
      */
-    private void removeView(Set<File> mfileitems) {
-        System.out.println("<<<checking BucketImageFragment.deleteView()0 " + mfileitems.size());
-        for (File file : mfileitems) {
+    private void removeView(Set<File> files) {
+        System.out.println("<<<checking BucketImageFragment.deleteView()0 " + files.size());
+        for (File file : files) {
             System.out.println("<<<checking BucketImageFragment.deleteView()1 " + file.getAbsolutePath());
             for (MediaData data : Data.getInstance().getList()) {
                 System.out.println("<<<checking BucketImageFragment.deleteView() " + file + " " + new File(data.getMediaPath()));

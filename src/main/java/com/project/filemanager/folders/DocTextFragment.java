@@ -51,9 +51,9 @@ public class DocTextFragment extends Fragment {
             // The position indexes the same list the adapters were built on in onAttach, so isDOC
             // must pick the same list here.
             if (isDOC)
-                item = (MediaData)Data.getInstance().getList().get(position);
+                item = Data.getInstance().getList().get(position);
             else
-                item= (MediaData)Data.getInstance().getTextList().get(position);
+                item= Data.getInstance().getTextList().get(position);
             openFile(item.getMediaPath(),item.getMediaMimeType());
         }
     };
@@ -62,9 +62,9 @@ public class DocTextFragment extends Fragment {
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
             MediaData item;
             if (isDOC)
-             item = (MediaData)Data.getInstance().getList().get(position);
+             item = Data.getInstance().getList().get(position);
             else
-                item= (MediaData)Data.getInstance().getTextList().get(position);
+                item= Data.getInstance().getTextList().get(position);
             ((DocumentsActivity)getActivity()).activateSelection();
             selectFile(item);
             return true;
@@ -75,9 +75,9 @@ public class DocTextFragment extends Fragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             MediaData item;
             if (isDOC)
-                item = (MediaData)Data.getInstance().getList().get(position);
+                item = Data.getInstance().getList().get(position);
             else
-                item= (MediaData)Data.getInstance().getTextList().get(position);
+                item= Data.getInstance().getTextList().get(position);
             selectFile(item);
         }
     };
@@ -176,16 +176,14 @@ public class DocTextFragment extends Fragment {
             gridAdapter.notifyDataSetChanged();
             grid.setOnItemClickListener(itemClickListener);
             for (int i = 0; i < gridAdapter.getCount(); i++) {
-                MediaData data = gridAdapter.getItem(i);
-                data.setStatus(false);
+                gridAdapter.getItem(i).setStatus(false);
             }
         }else {
             adapter.viewCheckbox = false;
             adapter.notifyDataSetChanged();
             list.setOnItemClickListener(itemClickListener);
             for (int i = 0; i < adapter.getCount(); i++) {
-                MediaData data = adapter.getItem(i);
-                data.setStatus(false);
+                adapter.getItem(i).setStatus(false);
             }
         }
     }

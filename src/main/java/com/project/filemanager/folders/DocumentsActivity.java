@@ -228,7 +228,7 @@ public class DocumentsActivity extends AppActionBar implements View.OnClickListe
     }
 
     @Override
-    public void onFileExtract(File files) {
+    public void onFileExtract(File extractedDir) {
     }
 
     /** pos counts the documents first, then the text files, as setAllDOCTEXTFiles lists them. */
@@ -264,13 +264,13 @@ public class DocumentsActivity extends AppActionBar implements View.OnClickListe
     }
 
     @Override
-    public void onSelectUnselect(boolean isSelectUnselect) {
+    public void onSelectUnselect(boolean selectAll) {
         // Status is set on both lists directly, so the fragments only need to redraw.
         for (MediaData item : Data.getInstance().getList()) {
-            item.setStatus(isSelectUnselect);
+            item.setStatus(selectAll);
         }
         for (MediaData item : Data.getInstance().getTextList()) {
-            item.setStatus(isSelectUnselect);
+            item.setStatus(selectAll);
         }
         ((DocTextFragment) fragmentslist.get(0)).onSelectAll();
         ((DocTextFragment) fragmentslist.get(1)).onSelectAll();

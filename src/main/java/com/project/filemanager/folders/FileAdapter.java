@@ -93,10 +93,10 @@ public class FileAdapter extends BaseFileAdapter {
             // rows.
             bannerad.setVisibility(View.GONE);
             // banner on the 5th row, then on every odd multiple of 5
-            int diplayPositon = position + 1;
+            int displayPosition = position + 1;
             // Position 14 gives 15, and 15/5 = 3 is odd, so a banner shows; position 9 gives 10,
             // and 10/5 = 2, so none.
-            if (diplayPositon == 5 || (diplayPositon % 5 == 0 && diplayPositon / 5 % 2 != 0)) {
+            if (displayPosition == 5 || (displayPosition % 5 == 0 && displayPosition / 5 % 2 != 0)) {
                 bannerad.setVisibility(View.VISIBLE);
                 // Clears any banner left from an earlier binding of this recycled row before a new
                 // one is requested.
