@@ -86,7 +86,6 @@ public class ArchivedFrag extends Fragment implements View.OnClickListener {
 		btn_selectall.setOnClickListener(this);
 		btn_reload.setOnClickListener(this);
 
-		archived_list = (ListView) view.findViewById(R.id.archived_list);
 		archived_list.setAdapter(archivedAdapter);
 		archived_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -95,15 +94,15 @@ public class ArchivedFrag extends Fragment implements View.OnClickListener {
 
 				// The row's tag is the adapter's holder, so the checkbox can be updated without
 				// rebinding the row.
-				ArchivedAdapter.ArchivedViewHolder h = (ArchivedAdapter.ArchivedViewHolder) view.getTag();
-				boolean s = !archivedAdapter.isChecked(position);
-				archivedAdapter.setChecked(position, s);
+				ArchivedAdapter.ArchivedViewHolder holder = (ArchivedAdapter.ArchivedViewHolder) view.getTag();
+				boolean checked = !archivedAdapter.isChecked(position);
+				archivedAdapter.setChecked(position, checked);
 
-				h.app_select.setChecked(archivedAdapter.isChecked(position));
+				holder.app_select.setChecked(archivedAdapter.isChecked(position));
 
 				// selected_counter is kept in step by hand on every toggle; checkChange reports it
 				// to the host.
-				if (s) {
+				if (checked) {
 					archivedAdapter.selected_counter++;
 				} else {
 					archivedAdapter.selected_counter--;

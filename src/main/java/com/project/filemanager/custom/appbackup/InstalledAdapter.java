@@ -140,7 +140,7 @@ public class InstalledAdapter extends BaseAdapter {
 				if (appInfo.getPermissions() != null) {
 					// Permissions come as one '#'-joined string; for example "A#B#C" gives a count
 					// of 3.
-					install.permissions = appInfo.getPermissions().toString()
+					install.permissions = appInfo.getPermissions()
 							.split("#");
 
 					install.app_per_count.setText(Utility.drawUnderLine(String
@@ -162,7 +162,6 @@ public class InstalledAdapter extends BaseAdapter {
 				if (icon != null)
 					install.app_icon.setImageBitmap(icon);
 				else {
-					icon = null;
 					PackageInfo packageInfo = null;
 					try {
 
@@ -204,17 +203,17 @@ public class InstalledAdapter extends BaseAdapter {
 
 					@Override
 					public void onClick(View v) {
-						CheckBox pos = (CheckBox) v;
+						CheckBox box = (CheckBox) v;
 						// The CheckBox has already toggled itself when onClick runs, so isChecked
 						// is the new state.
-						boolean s = pos.isChecked();
-						if (s) {
+						boolean checked = box.isChecked();
+						if (checked) {
 							selected_counter++;
 						} else {
 							selected_counter--;
 						}
 
-						mCheckStates[(Integer) pos.getTag()] = s;
+						mCheckStates[(Integer) box.getTag()] = checked;
 						checkChange();
 					}
 				});

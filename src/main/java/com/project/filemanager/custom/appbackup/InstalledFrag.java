@@ -47,15 +47,15 @@ public class InstalledFrag extends Fragment implements View.OnClickListener {
 	private List<AppInfo> selected;
 	private BackupComplete backupComplete;
 	private List<Integer> selected_postns = new ArrayList<>();
-	private List<AppInfo> packageList1;
+	private List<AppInfo> packageList;
 	
 	AdsHandler aHandler;
 
 	/**
 	 * Kept by reference and handed to the adapter in onAttach.
 	 */
-	public InstalledFrag(List<AppInfo> packageList1) {
-		this.packageList1=packageList1;
+	public InstalledFrag(List<AppInfo> packageList) {
+		this.packageList=packageList;
 	}
 	
 	@Override
@@ -75,7 +75,7 @@ public class InstalledFrag extends Fragment implements View.OnClickListener {
 		super.onAttach(activity);
 		// Built in onAttach so it exists before initViews sets it on the list. The host must
 		// implement both BackupComplete and ReloadInterface.
-		apkAdapter=new InstalledAdapter(getActivity(),packageList1);
+		apkAdapter=new InstalledAdapter(getActivity(),packageList);
 		backupComplete = (BackupComplete) activity;
 		reloadInterface = (ReloadInterface) activity;
 	}
@@ -92,23 +92,22 @@ public class InstalledFrag extends Fragment implements View.OnClickListener {
 		
 		installed_list = (ListView) view.findViewById(R.id.installed_list);
 
-		installed_list = (ListView) view.findViewById(R.id.installed_list);
 		installed_list.setAdapter(apkAdapter);
 		installed_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				
-				InstalledAdapter.InstallHolder h = (InstalledAdapter.InstallHolder) view.getTag();
-				boolean s = !apkAdapter.isChecked(position);
-				apkAdapter.setChecked(position, s);
+				InstalledAdapter.InstallHolder holder = (InstalledAdapter.InstallHolder) view.getTag();
+				boolean checked = !apkAdapter.isChecked(position);
+				apkAdapter.setChecked(position, checked);
 
-				h.app_select.setChecked(apkAdapter.isChecked(position));
+				holder.app_select.setChecked(apkAdapter.isChecked(position));
 
 				// A full-screen ad is requested each time a row is checked by tapping the row.
 				// Tapping the checkbox itself goes through the adapter's listener and requests
 				// none.
-				if (s) {
+				if (checked) {
 					apkAdapter.selected_counter++;
 					showFullAd();
 				} else {
@@ -150,9 +149,9 @@ public class InstalledFrag extends Fragment implements View.OnClickListener {
 		return btn_selectall.isSelected();
 	}
 
-	public void reloadFrag(List<AppInfo> packageList1) {
-		this.packageList1 = packageList1;
-		apkAdapter.setList(packageList1);
+	public void reloadFrag(List<AppInfo> packageList) {
+		this.packageList = packageList;
+		apkAdapter.setList(packageList);
 	}
 
 	private void extractList() {
@@ -198,17 +197,17 @@ public class InstalledFrag extends Fragment implements View.OnClickListener {
 
 				// The first argument is the progress increment; the second is the label shown.
 				publishProgress("1", appinfo.getAppName());
-				PackageInfo b = null;
+				PackageInfo packageInfo = null;
 				try {
-					b = getActivity().getPackageManager().getPackageInfo(
+					packageInfo = getActivity().getPackageManager().getPackageInfo(
 							appinfo.getPackageName(), 0);
 				} catch (PackageManager.NameNotFoundException e1) {
 					e1.printStackTrace();
 				}
 
 				// If user app then extract apk
-				if (b != null && (b.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
-					File f = new File(b.applicationInfo.publicSourceDir);
+				if (packageInfo != null && (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
+					File sourceApk = new File(packageInfo.applicationInfo.publicSourceDir);
 					// An I/O failure skips only this app and deletes its partial copy; the loop goes
 					// on with the rest, and the last failure is reported at the end.
 					try {
@@ -229,11 +228,11 @@ public class InstalledFrag extends Fragment implements View.OnClickListener {
 						// The file is named after the app's display name, so apps sharing a name
 						// write to the same file, and FileOutputStream overwrites any earlier
 						// copy.
-						File dir = new File(directory.getPath() + "/" + name
+						File backupFile = new File(directory.getPath() + "/" + name
 								+ ".apk");
-						dir.createNewFile();
-						try (InputStream in = new FileInputStream(f);
-								OutputStream out = new FileOutputStream(dir)) {
+						backupFile.createNewFile();
+						try (InputStream in = new FileInputStream(sourceApk);
+								OutputStream out = new FileOutputStream(backupFile)) {
 
 							// Transfer bytes from in to out
 							byte[] buf = new byte[1024];
@@ -245,7 +244,7 @@ public class InstalledFrag extends Fragment implements View.OnClickListener {
 								out.write(buf, 0, len);
 							}
 						} catch (IOException e) {
-							dir.delete();
+							backupFile.delete();
 							throw e;
 						}
 					} catch (FileNotFoundException e) {
@@ -331,9 +330,9 @@ public class InstalledFrag extends Fragment implements View.OnClickListener {
 		// position.
 		selected_postns.clear();
 		List<AppInfo> tmp = new ArrayList<>();
-		for (int i = 0; i < packageList1.size(); i++) {
+		for (int i = 0; i < packageList.size(); i++) {
 			if (apkAdapter.isChecked(i)) {
-				tmp.add(packageList1.get(i));
+				tmp.add(packageList.get(i));
 				selected_postns.add(i);
 			}
 		}

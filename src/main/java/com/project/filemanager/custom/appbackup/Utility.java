@@ -9,6 +9,10 @@ import android.text.TextUtils;
 import android.text.style.UnderlineSpan;
 import android.widget.Toast;
 
+import com.project.filemanager.custom.systembackup.exporter.CallLogExporter;
+import com.project.filemanager.custom.systembackup.exporter.ContactsExporter;
+import com.project.filemanager.custom.systembackup.exporter.SettingsExporter;
+import com.project.filemanager.custom.systembackup.exporter.SmsExporter;
 import com.project.utils.FileUtils;
 import com.smart.filemanager.R;
 
@@ -75,13 +79,13 @@ public class Utility {
 	/** The name of a backup kind (the "id" extra of AllBackupActivity). */
 	public static int getBackupName(int id) {
 		switch (id) {
-		case 2:
+		case CallLogExporter.ID:
 			return R.string.calllogs;
-		case 3:
+		case SmsExporter.ID:
 			return R.string.smsmessages;
-		case 6:
+		case SettingsExporter.ID:
 			return R.string.settings;
-		case 8:
+		case ContactsExporter.ID:
 			return R.string.contacts;
 		default:
 			throw new IllegalArgumentException("No backup kind " + id);

@@ -433,15 +433,15 @@ public class AllBackupActivity extends AppCompatActivity implements View.OnClick
         deleteFileDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Vector<File> remainingFiles = new Vector<>();
+                Vector<File> removedFiles = new Vector<>();
                 for (File f : files) {
                     // Files already missing or deleted now are collected here, and only these
                     // leave the adapter. A file whose delete() fails stays listed.
                     if (!f.exists() || f.delete()) {
-                        remainingFiles.add(f);
+                        removedFiles.add(f);
                     }
                 }
-                adapter.remove(remainingFiles);
+                adapter.remove(removedFiles);
                 isAllSelected = false;
                 isSelectionActivated = false;
                 invalidateOptionsMenu();

@@ -9,8 +9,8 @@ public class ContactsExporter extends SimpleExporter {
     public static final int NAMEID = R.string.contacts;
     public static final int ID = 8;
 
-    public ContactsExporter(ExportTask context) {
+    public ContactsExporter(ExportTask task) {
         // Phone rows hold both the contact's display name and the number.
-        super("contact", ContactsContract.CommonDataKinds.Phone.CONTENT_URI, context);
+        super("contact", ContactsContract.CommonDataKinds.Phone.CONTENT_URI, task);
     }
 }

@@ -54,7 +54,7 @@ public class ExportTask extends BackupTask<Void, Integer> {
             e.printStackTrace();
         }
         if (progressDialog != null)
-            this.publishProgress(new Integer[]{0, id});
+            this.publishProgress(0, id);
         try {
             return exporter.export();
         } catch (Exception e) {

@@ -12,10 +12,10 @@ public class SettingsExporter extends SimpleExporter {
      */
     public static final int ID = 6;
 
-    public SettingsExporter(ExportTask context) {
+    public SettingsExporter(ExportTask task) {
         super(
                 "setting",
-                Settings.System.CONTENT_URI, context
+                Settings.System.CONTENT_URI, task
         );
     }
 

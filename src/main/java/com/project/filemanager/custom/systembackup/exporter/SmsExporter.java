@@ -8,7 +8,7 @@ public class SmsExporter extends SimpleExporter {
     public static final int NAMEID = R.string.smsmessages;
     public static final int ID = 3;
 
-    public SmsExporter(ExportTask context) {
-        super("sms", Dashboard.SMS_URI, context);
+    public SmsExporter(ExportTask task) {
+        super("sms", Dashboard.SMS_URI, task);
     }
 }

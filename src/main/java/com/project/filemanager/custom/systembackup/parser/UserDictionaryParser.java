@@ -9,7 +9,7 @@ import com.smart.filemanager.R;
  * Imports the user dictionary's words through SimpleParser, under the export name and label string
  * defined below.
  */
-public class UserDictionaryParser extends com.project.filemanager.custom.systembackup.parser.SimpleParser {
+public class UserDictionaryParser extends SimpleParser {
     public static final String NAME="userdictionary";
     public static final int NAMEID = R.string.userdictionary;
 
