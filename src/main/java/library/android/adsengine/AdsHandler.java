@@ -124,7 +124,7 @@ public class AdsHandler extends IAdsCaller {
 
         if(adsType == AdsType.FULL_ADS_INSTANT && AdsConfiguration.getInstance().isFullAdsEnabled())
         {
-            shouldFullAddInstant(adsInteractionComplete);
+            showFullAdsInstant(adsInteractionComplete);
         }
         else if(adsType == AdsType.FULL_ADS_NAVIGATION && AdsConfiguration.getInstance().isFullAdsEnabled())
         {
@@ -134,7 +134,7 @@ public class AdsHandler extends IAdsCaller {
             sharedData.putInt(AdsType.FULL_ADS_NAVIGATION.name(),navigationCount);
 
             if(navigationCount >= AdsConfiguration.getInstance().getCountNavigationFullAds()) {
-                shouldFullAddInstant(adsInteractionComplete);
+                showFullAdsInstant(adsInteractionComplete);
             }
             else{
                 // Below the threshold the interstitial is only preloaded, so it is ready when the
@@ -166,7 +166,7 @@ public class AdsHandler extends IAdsCaller {
                 navigationCountHouse = 0;
                 sharedData.putInt(AdsType.ENTRY_ADS.name(),navigationCountHouse);
 
-                    shouldFullAddInstant(adsInteractionComplete);
+                    showFullAdsInstant(adsInteractionComplete);
             }
             else if(adsInteractionComplete != null)
                 adsInteractionComplete.onAdsInteractionComplition(false,false);
@@ -208,7 +208,7 @@ public class AdsHandler extends IAdsCaller {
      * is reported to the callback when the interstitial is missing or full ads are off.
      */
     @Override
-    protected void shouldFullAddInstant(IAdsInteractionComplete adsInteractionComplete) {
+    protected void showFullAdsInstant(IAdsInteractionComplete adsInteractionComplete) {
         if(admobInterstitial == null)
             return;
         if (AdsConfiguration.getInstance().isFullAdsEnabled()) {

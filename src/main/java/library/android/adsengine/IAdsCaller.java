@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
  */
 public abstract class IAdsCaller {
 
-    protected abstract void shouldFullAddInstant(IAdsInteractionComplete adsInteractionComplete);
+    protected abstract void showFullAdsInstant(IAdsInteractionComplete adsInteractionComplete);
 
     protected abstract void showFullAdsOnNavigation();
 

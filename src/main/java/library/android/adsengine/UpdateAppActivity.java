@@ -68,7 +68,7 @@ public class UpdateAppActivity extends AppCompatActivity implements View.OnClick
     public void onClick(View v) {
         int id = v.getId();
         if (id == notNow.getId()) {
-            processedToDashboard();
+            proceedToDashboard();
         } else if (id == updateApp.getId()) {
 
             // Falls back to this app's own package when checkVersion passed none.
@@ -86,7 +86,7 @@ public class UpdateAppActivity extends AppCompatActivity implements View.OnClick
      * Opens the class named in className and finishes. If the class is not found, the prompt stays
      * open.
      */
-    private void processedToDashboard() {
+    private void proceedToDashboard() {
         Class dashBoard = null;
         String classNameCurrent = getIntent().getExtras().getString("className");
 

@@ -14,6 +14,8 @@ import android.widget.Switch;
 
 import com.project.filemanager.custom.appbackup.AppBackupActivity;
 import com.project.filemanager.custom.systembackup.AllBackupActivity;
+import com.project.filemanager.custom.systembackup.exporter.ContactsExporter;
+import com.project.filemanager.custom.systembackup.exporter.SmsExporter;
 import com.project.filemanager.folders.Dashboard;
 import com.project.utils.FileUtils;
 import com.smart.filemanager.R;
@@ -25,7 +27,7 @@ public class FragmentBackup extends Fragment {
 
     Switch hiddenSwitch;
     CardView appBackup, contactBackup, smsBackup;
-    View.OnClickListener mClik = new View.OnClickListener() {
+    View.OnClickListener cardClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             ((Dashboard) getActivity()).showFullAd();
@@ -35,14 +37,14 @@ public class FragmentBackup extends Fragment {
             if (appBackup.getId() == id) {
                 startActivity(new Intent(getActivity(), AppBackupActivity.class));
             } else if (id == smsBackup.getId()) {
-                callBackupPage(R.string.smsmessages, 3, getString(R.string.messagesbackup));
+                callBackupPage(R.string.smsmessages, SmsExporter.ID, getString(R.string.messagesbackup));
             } else if (id == contactBackup.getId()) {
-                callBackupPage(R.string.contacts, 8, getString(R.string.contactsbackup));
+                callBackupPage(R.string.contacts, ContactsExporter.ID, getString(R.string.contactsbackup));
             }
         }
     };
     View view;
-    private LinearLayout adslayout1;
+    private LinearLayout adsLayout;
     private AdsHandler aHandler;
 
     @Override
@@ -60,9 +62,9 @@ public class FragmentBackup extends Fragment {
         appBackup = view.findViewById(R.id.cardApp);
         contactBackup = view.findViewById(R.id.cardContact);
         smsBackup = view.findViewById(R.id.cardSMS);
-        appBackup.setOnClickListener(mClik);
-        contactBackup.setOnClickListener(mClik);
-        smsBackup.setOnClickListener(mClik);
+        appBackup.setOnClickListener(cardClickListener);
+        contactBackup.setOnClickListener(cardClickListener);
+        smsBackup.setOnClickListener(cardClickListener);
 
         // The switch starts from the current static value. The listener is attached only
         // afterwards, so this initial setChecked does not write back to Dashboard.showHidden.
@@ -82,12 +84,12 @@ public class FragmentBackup extends Fragment {
     /**
      * The extra keys must match what AllBackupActivity reads.
      */
-    private void callBackupPage(int nameid, int id, String title) {//contact=8/msg=3
-        Intent msgbackup = new Intent(getActivity(), AllBackupActivity.class);
-        msgbackup.putExtra("title", title);
-        msgbackup.putExtra("nameid", nameid);
-        msgbackup.putExtra("id", id);
-        startActivity(msgbackup);
+    private void callBackupPage(int nameid, int id, String title) {
+        Intent intent = new Intent(getActivity(), AllBackupActivity.class);
+        intent.putExtra("title", title);
+        intent.putExtra("nameid", nameid);
+        intent.putExtra("id", id);
+        startActivity(intent);
     }
 
 
@@ -98,9 +100,9 @@ public class FragmentBackup extends Fragment {
             // The handler is kept on the fragment, so later view inflations reuse it.
             if (aHandler == null)
                 aHandler = new AdsHandler(getContext());
-            adslayout1 = view.findViewById(R.id.adsbannerlarge);
-            adslayout1.setVisibility(View.VISIBLE);
-            aHandler.showNativeAds(getActivity(), adslayout1);
+            adsLayout = view.findViewById(R.id.adsbannerlarge);
+            adsLayout.setVisibility(View.VISIBLE);
+            aHandler.showNativeAds(getActivity(), adsLayout);
         }
     }
 
