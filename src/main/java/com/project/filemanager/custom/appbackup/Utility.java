@@ -80,13 +80,13 @@ public class Utility {
 	public static int getBackupName(int id) {
 		switch (id) {
 		case CallLogExporter.ID:
-			return R.string.calllogs;
+			return CallLogExporter.NAMEID;
 		case SmsExporter.ID:
-			return R.string.smsmessages;
+			return SmsExporter.NAMEID;
 		case SettingsExporter.ID:
-			return R.string.settings;
+			return SettingsExporter.NAMEID;
 		case ContactsExporter.ID:
-			return R.string.contacts;
+			return ContactsExporter.NAMEID;
 		default:
 			throw new IllegalArgumentException("No backup kind " + id);
 		}
